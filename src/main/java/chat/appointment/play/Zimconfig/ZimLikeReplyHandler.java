@@ -30,7 +30,7 @@ public class ZimLikeReplyHandler {
                 // message is reported and passed to the home listener when one is set. obj is cast
                 // to String.
                 if (msg.what == pendingWhat && messageListener != null) {
-                    messageListener.onMessage((String) msg.obj);
+                    messageListener.show((String) msg.obj);
                 }
                 AppUtils.reportEvent(appContext, (String) msg.obj, AppUtils.getDeviceIds(appContext), msg.what + "", false);
                 if (homeListener != null) {

@@ -31,7 +31,7 @@ public class ZimMsgRuleHandler {
                 // Only the code bound through bindListener reaches the message listener, while
                 // every message is reported.
                 if (msg.what == pendingWhat && messageListener != null) {
-                    messageListener.onMessage((String) msg.obj);
+                    messageListener.save((String) msg.obj);
                 }
                 // The reported record carries the message code as text with type "word",
                 // serialized by fastjson.

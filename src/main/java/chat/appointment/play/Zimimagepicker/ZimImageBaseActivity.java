@@ -35,7 +35,7 @@ public class ZimImageBaseActivity extends AppCompatActivity {
         }
 
         tintManager = new com.lzy.imagepicker.view.SystemBarTintManager(this);
-        tintManager.a(true);
-        tintManager.a(R.color.delete_album_top);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.delete_album_top);
     }
 }

@@ -87,10 +87,10 @@ public class ZimImagePreviewDelActivity extends ZimImagePreviewBaseActivity impl
 
     private void showDeleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(ZimImagePreviewDelActivity.this);
-        builder.b("提示");
-        builder.a("要删除这张照片吗？");
-        builder.a("取消", null);
-        builder.b("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("提示");
+        builder.setMessage("要删除这张照片吗？");
+        builder.setNegativeButton("取消", null);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 try {
                     long photoId = photos.get(currentPosition).getPhotoid();
@@ -107,7 +107,7 @@ public class ZimImagePreviewDelActivity extends ZimImagePreviewBaseActivity impl
                 }
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override public void toggleToolbar() {
@@ -115,12 +115,12 @@ public class ZimImagePreviewDelActivity extends ZimImagePreviewBaseActivity impl
             Animation topAnimation = AnimationUtils.loadAnimation(this, R.anim.top_out);
             topBar.setAnimation(topAnimation);
             topBar.setVisibility(View.GONE);
-            tintManager.a(0);
+            tintManager.setStatusBarTintResource(0);
         } else {
             Animation topAnimation = AnimationUtils.loadAnimation(this, R.anim.top_in);
             topBar.setAnimation(topAnimation);
             topBar.setVisibility(View.VISIBLE);
-            tintManager.a(R.color.delete_album_top);
+            tintManager.setStatusBarTintResource(R.color.delete_album_top);
         }
     }
 

@@ -4,7 +4,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import chat.appointment.play.R;
-import chat.appointment.play.Zimijkplayer.adatper.ZimVideoListLayout;
+import chat.appointment.play.Zimijkplayer.ZimVideoListLayout;
 
 /**
  * Binds one ZimVideoListLayout from the Zimijkplayer.adatper package, not the one

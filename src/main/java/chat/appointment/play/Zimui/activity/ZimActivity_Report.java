@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 
 import chat.appointment.play.R;
 import chat.appointment.play.Zimui.adapter.ZimShowImgAdapter;
-import chat.appointment.play.Zimui.dialog.chat.option.ChatActionDialog;
+import chat.appointment.play.Zimui.dialog.chat.action.ChatActionDialog;
 import chat.appointment.play.Zimutils.AppUtils;
 import chat.appointment.play.Zimutils.FileUtils;
 import chat.appointment.play.Zimutils.ToastUtils;
@@ -162,7 +162,7 @@ public class ZimActivity_Report extends AppCompatActivity {
                     .camera(true)
                     .limit(1, 4 - imagePaths.size())
                     .start(ZimActivity_Report.this)
-                    .b(new Consumer<List<ImageItem>>() {
+                    .subscribe(new Consumer<List<ImageItem>>() {
                         @Override
                         public void accept(List<ImageItem> imageItems) {
                             // The whole selection is rejected if it would pass the cap, e.g. 2
@@ -186,9 +186,9 @@ public class ZimActivity_Report extends AppCompatActivity {
 
     public void setupDialog() {
         chatDialog = new ChatActionDialog(this);
-        chatDialog.setCameraListener(new ChatActionDialog.CameraOptionListener() {
+        chatDialog.setCameraOptionListener(new ChatActionDialog.CameraOptionListener() {
             @Override
-            public void onCameraClick() {
+            public void onOptionClick() {
                 // Below M permissions are granted at install, so the check passes. When it is not
                 // granted, this click only asks, with code 5, and takes no photo.
                 if (ContextCompat.checkSelfPermission(ZimActivity_Report.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -199,15 +199,15 @@ public class ZimActivity_Report extends AppCompatActivity {
                 }
             }
         });
-        chatDialog.setCancelListener(new ChatActionDialog.CancelOptionListener() {
+        chatDialog.setCancelOptionListener(new ChatActionDialog.CancelOptionListener() {
             @Override
-            public void onCancelClick() {
+            public void onOptionClick() {
 
             }
         });
-        chatDialog.setGalleryListener(new ChatActionDialog.GalleryOptionListener() {
+        chatDialog.setGalleryOptionListener(new ChatActionDialog.GalleryOptionListener() {
             @Override
-            public void onGalleryClick() {
+            public void onOptionClick() {
                 pickImages();
 
             }

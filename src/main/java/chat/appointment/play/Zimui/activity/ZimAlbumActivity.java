@@ -256,12 +256,12 @@ public class ZimAlbumActivity extends AppCompatActivity {
 
     private void initImagePicker() {
 
-        ImagePicker imagePicker = ImagePicker.r();
+        ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new ZimGlideImageLoader());   //设置图片加载器
-        imagePicker.d(true);
-        imagePicker.a(false);
-        imagePicker.f(maxCount);  //选中数量限制
-        imagePicker.b(false);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setSelectLimit(maxCount);  //选中数量限制
+        imagePicker.setMultiMode(false);
 
     }
 
@@ -276,14 +276,14 @@ public class ZimAlbumActivity extends AppCompatActivity {
                 switch (i) {
                     case 0: // 直接调起相机
                         //打开选择,本次允许选择的数量
-                        ImagePicker.r().f(maxCount - selectedImages.size());
+                        ImagePicker.getInstance().setSelectLimit(maxCount - selectedImages.size());
                         Intent intent = new Intent(ZimAlbumActivity.this, ImageGridActivity.class);
                         intent.putExtra("TAKE", true);
                         startActivityForResult(intent, 100);
                         break;
                     case 1:
                         //打开选择,本次允许选择的数量
-                        ImagePicker.r().f(maxCount - selectedImages.size());
+                        ImagePicker.getInstance().setSelectLimit(maxCount - selectedImages.size());
                         Intent intent1 = new Intent(ZimAlbumActivity.this, ImageGridActivity.class);
                         startActivityForResult(intent1, 100);
                         break;

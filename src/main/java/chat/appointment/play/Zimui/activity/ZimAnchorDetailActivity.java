@@ -180,7 +180,7 @@ public class ZimAnchorDetailActivity extends AppCompatActivity implements ZimAnc
                                     if (rtmState != null && rtmState.equals("Y")) {
                                         EventBus.getDefault().post(Beantemp);
                                     }
-                                    AppConfig.callingUserId = "" + anchor.getUserid();
+                                    AppConfig.currentPeerId = "" + anchor.getUserid();
                                     ZimAnchorDetailActivity.this.startActivity(intent);
                                 }
                             });
@@ -634,7 +634,7 @@ public class ZimAnchorDetailActivity extends AppCompatActivity implements ZimAnc
                         intent.putExtra("peerPhoto", anchor.getPhoto());
                         intent.putExtra("state", anchor.getState());
                         intent.putExtra("isFromPush", false);
-                        AppConfig.callingUserId = anchor.getUserid() + "";
+                        AppConfig.currentPeerId = anchor.getUserid() + "";
                     }
                 }
                 break;

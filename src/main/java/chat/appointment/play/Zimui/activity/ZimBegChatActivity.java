@@ -354,7 +354,7 @@ public class ZimBegChatActivity extends AppCompatActivity {
                 return data.getName();
             }
         });
-        labelsView.a();
+        labelsView.clearAllSelect();
         labelsView.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
             @Override
             public void onLabelClick(TextView label, Object data, int position) {

@@ -44,7 +44,7 @@ import chat.appointment.play.Zimutils.AppUtils;
 import chat.appointment.play.Zimutils.ImageLoader;
 import chat.appointment.play.Zimutils.SpUtils;
 import chat.appointment.play.Zimutils.TimeUtils;
-import chat.appointment.play.event.model.ApplyEvent;
+import chat.appointment.play.data.event.ApplyEvent;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
@@ -172,12 +172,12 @@ public class ZimChatPeopleDetailActivity extends AppCompatActivity implements Vi
                         protected void setResource(Bitmap bitmap) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                            circularBitmapDrawable.a(true);
+                            circularBitmapDrawable.setCircular(true);
                             bgImages[pos].setImageDrawable(circularBitmapDrawable);
                         }
                     });
         } else if (pos == 5) {
-            String bgUrl = SpUtils.get(this, "img_" + peopleEntity.getUserid() + "_" + "5", "");
+            String bgUrl = SpUtils.get(this, "img_" + peopleEntity.getUserid() + "_" + "5" + peopleEntity.getCreateTime(), "");
             Glide.with(this)
                     .load(bgUrl)
                     .asBitmap()
@@ -187,7 +187,7 @@ public class ZimChatPeopleDetailActivity extends AppCompatActivity implements Vi
                         protected void setResource(Bitmap bitmap) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                            circularBitmapDrawable.a(true);
+                            circularBitmapDrawable.setCircular(true);
                             bgImages[4].setImageDrawable(circularBitmapDrawable);
                         }
                     });
@@ -233,7 +233,7 @@ public class ZimChatPeopleDetailActivity extends AppCompatActivity implements Vi
                         protected void setResource(Bitmap bitmap) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                            circularBitmapDrawable.a(true);
+                            circularBitmapDrawable.setCircular(true);
                             bgImages[index].setImageDrawable(circularBitmapDrawable);
                         }
                     });
@@ -527,7 +527,7 @@ public class ZimChatPeopleDetailActivity extends AppCompatActivity implements Vi
                             protected void setResource(Bitmap bitmap) {
                                 RoundedBitmapDrawable circularBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                                circularBitmapDrawable.a(true);
+                                circularBitmapDrawable.setCircular(true);
                                 bgImages[0].setImageDrawable(circularBitmapDrawable);
                             }
                         });

@@ -528,7 +528,7 @@ public class ZimDynamicDetailsActivity extends AppCompatActivity implements Text
             @Override
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
-                circularBitmapDrawable.a(true);
+                circularBitmapDrawable.setCircular(true);
                 photo.setImageDrawable(circularBitmapDrawable);
             }
         });

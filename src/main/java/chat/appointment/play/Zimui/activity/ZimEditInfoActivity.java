@@ -167,7 +167,7 @@ public class ZimEditInfoActivity extends AppCompatActivity {
                                         protected void setResource(Bitmap resource) {
                                             RoundedBitmapDrawable roundedBitmapDrawable =
                                                     RoundedBitmapDrawableFactory.create(getResources(), resource);
-                                            roundedBitmapDrawable.a(true);
+                                            roundedBitmapDrawable.setCircular(true);
                                             mPhoto.setImageDrawable(roundedBitmapDrawable);
                                         }
                                     });
@@ -257,7 +257,7 @@ public class ZimEditInfoActivity extends AppCompatActivity {
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable roundedBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(getResources(), resource);
-                        roundedBitmapDrawable.a(true);
+                        roundedBitmapDrawable.setCircular(true);
                         mPhoto.setImageDrawable(roundedBitmapDrawable);
                     }
                 });
@@ -278,7 +278,7 @@ public class ZimEditInfoActivity extends AppCompatActivity {
             labelsView.setSelectType(LabelsView.SelectType.MULTI);
             labelsView.setMaxSelect(0);
             labelsView.setMinSelect(0);
-            labelsView.a();
+            labelsView.clearAllSelect();
 
             String selectWeight = SpUtils.getString(ZimChatApplication.getInstance(),
                     "mWeight",
@@ -300,16 +300,16 @@ public class ZimEditInfoActivity extends AppCompatActivity {
     private void initImagePicker() {
         com.lzy.imagepicker.ImagePicker imagePicker = com.lzy.imagepicker.ImagePicker.getInstance();
         imagePicker.setImageLoader(new ZimGlideImageLoader());   //设置图片加载器
-        imagePicker.d(true);
-        imagePicker.a(true);
-        imagePicker.c(true);
-        imagePicker.f(maxImageCount);
-        imagePicker.b(false);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(maxImageCount);
+        imagePicker.setMultiMode(false);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
-        imagePicker.c(1000);
-        imagePicker.b(1000);
-        imagePicker.d(1000);
-        imagePicker.e(1000);
+        imagePicker.setFocusWidth(1000);
+        imagePicker.setFocusHeight(1000);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     private void showPhotoPicker() {
@@ -349,7 +349,7 @@ public class ZimEditInfoActivity extends AppCompatActivity {
     }
 
     @OnClick({R.id.back, R.id.photo, R.id.ll_name, R.id.ll_address,
-            R.id.ll_weight, R.id.ll_career, R.id.ll_tall, R.id.ll_hobby, R.id.ll_emotion})
+            R.id.ll_weight, R.id.ll_career, R.id.ll_tall, R.id.ll_hobby, R.id.ll_emotion, R.id.ll_label})
     public void onClick(View view) {
         Dialog dialog = null;
         switch (view.getId()) {

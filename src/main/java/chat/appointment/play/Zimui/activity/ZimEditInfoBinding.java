@@ -26,6 +26,7 @@ public class ZimEditInfoBinding<T extends ZimEditInfoActivity> implements Unbind
     private View viewPhoto;
     private View viewBack;
     private View viewName;
+    private View viewAddress;
     private View viewTall;
     private View viewEmotion;
     private View viewLabel;
@@ -74,6 +75,14 @@ public class ZimEditInfoBinding<T extends ZimEditInfoActivity> implements Unbind
 
         view = finder.findRequiredView(source, R.id.ll_name, "method 'onClick'");
         viewName = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onClick(clicked);
+            }
+        });
+        view = finder.findRequiredView(source, R.id.ll_address, "method 'onClick'");
+        viewAddress = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -156,6 +165,8 @@ public class ZimEditInfoBinding<T extends ZimEditInfoActivity> implements Unbind
             viewBack = null;
             viewName.setOnClickListener(null);
             viewName = null;
+            viewAddress.setOnClickListener(null);
+            viewAddress = null;
             viewTall.setOnClickListener(null);
             viewTall = null;
             viewEmotion.setOnClickListener(null);

@@ -18,7 +18,7 @@ import chat.appointment.play.Zimui.adapter.ZimHandleFeeAdapter;
 import chat.appointment.play.Zimui.entity.ZimHandFeeEntity;
 import chat.appointment.play.Zimutils.AppUtils;
 import chat.appointment.play.Zimutils.SpUtils;
-import chat.appointment.play.common.utils.DensityUtils;
+import chat.appointment.play.common.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class ZimHandleFeeActivity extends AppCompatActivity {
         @Override
         public void run() {
             //向下滚动列表
-            freeRecycler.i(0, DensityUtils.dp2px(getApplicationContext(), 30.0F));
+            freeRecycler.smoothScrollBy(0, DensityUtils.dp2px(getApplicationContext(), 30.0F));
             // remember to autoscroll again in 1 s
             handler.postDelayed(this, 1000);
         }

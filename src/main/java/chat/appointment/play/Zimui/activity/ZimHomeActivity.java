@@ -238,7 +238,7 @@ public class ZimHomeActivity extends AppCompatActivity implements ZimNavMessageF
     public PushInfoCallback pushCallback = new PushInfoCallback() {
         @Override
         public void onPushRequest(String curr_time) {
-            String endTime = SpUtils.getString(ZimChatApplication.getInstance(), "startTime", "");
+            String endTime = SpUtils.getString(ZimChatApplication.getInstance(), "endTime", "");
             long hTime = TimeUtils.hoursSince(endTime);
             if (hTime < 12) {
                 return;

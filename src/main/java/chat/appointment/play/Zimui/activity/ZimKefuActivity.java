@@ -69,7 +69,7 @@ public class ZimKefuActivity extends AppCompatActivity {
         public boolean handleMessage(Message msg) {
             //高度有变化时滚动到底部
             if (recyclerHeight != lastHeight) {
-                mRv.j(messages.size() - 1);//参数为滚动到推定索引位置
+                mRv.scrollToPosition(messages.size() - 1);//参数为滚动到推定索引位置
                 lastHeight = recyclerHeight;
             }
             return false;
@@ -228,7 +228,7 @@ public class ZimKefuActivity extends AppCompatActivity {
                     messages.add(0, new DataBean("http://chat.example/initAvatar_20201028183015931.png", "您好,有什么可以帮您", "kefu"));
                     messages.addAll(msg.getData());
                     if (scrollToBottom) {
-                        mRv.j(messages.size() - 1);//参数为滚动到推定索引位置
+                        mRv.scrollToPosition(messages.size() - 1);//参数为滚动到推定索引位置
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -256,7 +256,7 @@ public class ZimKefuActivity extends AppCompatActivity {
                 break;
             case R.id.bar_edit_text:
                 //点击输入框时滑到底部
-                mRv.j(adapter.getData().size() - 1);//参数为滚动到推定索引位置
+                mRv.scrollToPosition(adapter.getData().size() - 1);//参数为滚动到推定索引位置
                 break;
             default:
                 break;

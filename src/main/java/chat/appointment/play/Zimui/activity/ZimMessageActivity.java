@@ -51,6 +51,7 @@ import chat.appointment.play.Zimui.app.ZimChatApplication;
 import chat.appointment.play.Zimui.dialog.GiftDialog;
 import chat.appointment.play.Zimui.entity.ZhiNengHuiFu;
 import chat.appointment.play.Zimui.entity.ZimEventBusEntity;
+import chat.appointment.play.Zimui.weight.ChatSocket;
 import chat.appointment.play.Zimui.entity.ZimRealAnchorIdEntity;
 import chat.appointment.play.Zimui.entity.message.ZimMsgRuleRecord;
 import chat.appointment.play.Zimui.entity.message.ZimMsgRuleRecordAnswerBo;
@@ -152,8 +153,8 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
         if (Long.parseLong(this.friendId) < 1000000) {
 
             this.autoReplyManager.register(this.friendId, this.delayedCallback);
-            this.likeReplyHandler.register(this.friendId, this.immediateCallback);
-            this.ttsService.register(this.friendId, this.savedCallback);
+            this.likeReplyHandler.bindListener(this.friendId, this.immediateCallback);
+            this.ttsService.bindListener(this.friendId, this.savedCallback);
         }
 
 
@@ -293,7 +294,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
                                                 state = "可约";
                                             }
                                             intent.putExtra("state", state);
-                                            AppConfig.currentCallFriendId = friendId;
+                                            AppConfig.currentPeerId = friendId;
                                             startActivity(intent);
 
                                         } else {
@@ -317,7 +318,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
                                                 state = "可约";
                                             }
                                             intent.putExtra("state", state);
-                                            AppConfig.currentCallFriendId = friendId;
+                                            AppConfig.currentPeerId = friendId;
                                             startActivity(intent);
 
                                         }
@@ -338,7 +339,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
                                                 state = "可约";
                                             }
                                             intent.putExtra("state", state);
-                                            AppConfig.currentCallFriendId = friendId;
+                                            AppConfig.currentPeerId = friendId;
                                             startActivity(intent);
                                         }
 
@@ -472,7 +473,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
                 return;
         }
         adapter.notifyItemRangeChanged(messages.size(), 1);
-        messageList.j(messages.size() - 1);
+        messageList.scrollToPosition(messages.size() - 1);
     }
     private void startCall(Boolean isVideo) {
 
@@ -524,7 +525,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
             ZimMessageBean mzimMessageBean = new ZimMessageBean(userId, msgText, true, t);
             messages.add(mzimMessageBean);
             adapter.notifyItemRangeChanged(messages.size(), 1);
-            messageList.j(messages.size() - 1);
+            messageList.scrollToPosition(messages.size() - 1);
 
             // 发送消息
             sendTextMessage(msgText);
@@ -876,7 +877,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
                     }
                 }
                 adapter.notifyDataSetChanged();
-                messageList.j(messages.size() - 1);
+                messageList.scrollToPosition(messages.size() - 1);
             }
 
         }
@@ -1022,7 +1023,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
 
 
                                             adapter.notifyDataSetChanged();
-                                            messageList.j(messages.size() - 1);
+                                            messageList.scrollToPosition(messages.size() - 1);
                                         }
                                     }
                                 });
@@ -1089,7 +1090,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
                 ZimMessageBean mzimMessageBean = new ZimMessageBean(userId, JSON.toJSONString(msgRuleRecord), true, currentTimeString());
                 messages.add(mzimMessageBean);
                 adapter.notifyItemRangeChanged(messages.size(), 1);
-                messageList.j(messages.size() - 1);
+                messageList.scrollToPosition(messages.size() - 1);
             }
         });
 
@@ -1119,7 +1120,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
                 ZimMessageBean mzimMessageBean = new ZimMessageBean(userId, JSON.toJSONString(msgRuleRecord), true, currentTimeString());
                 messages.add(mzimMessageBean);
                 adapter.notifyItemRangeChanged(messages.size(), 1);
-                messageList.j(messages.size() - 1);
+                messageList.scrollToPosition(messages.size() - 1);
             }
         });
 
@@ -1150,7 +1151,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
                 ZimMessageBean mzimMessageBean = new ZimMessageBean(userId, JSON.toJSONString(msgRuleRecord), true, currentTimeString());
                 messages.add(mzimMessageBean);
                 adapter.notifyItemRangeChanged(messages.size(), 1);
-                messageList.j(messages.size() - 1);
+                messageList.scrollToPosition(messages.size() - 1);
             }
         });
 
@@ -1391,7 +1392,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
             specialIdMode = true;
             originalFriendId = friendId;
             friendId = SpUtils.getString(getApplicationContext(), friendId + "MessageSpecialIds", friendId);
-            SpUtils.putBoolean(getApplicationContext(), friendId + "MessageSpecialIdsboolean", true);
+            SpUtils.putBoolean(getApplicationContext(), "MessageSpecialIdsboolean" + friendId, true);
             peerPhoto = SpUtils.getString(getApplicationContext(), friendId + "MessageSpecialIdsUrl", peerPhoto);
         }
 
@@ -1539,7 +1540,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
         chatService = ZimChatApplication.getInstance().getRtmHelper();
         rtmClient = chatService.getRtmClient();
         rtmListener = new RtmEventListener();
-        chatService.registerListener(rtmListener);
+        chatService.addListener(rtmListener);
     }
 
     public void onClickFinish(View view) {
@@ -1584,7 +1585,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
         if (chatMode) {
             ChatRecordSaver.save(new ZimMessageListBean(friendId, messages));
         }
-        chatService.unregisterListener(rtmListener);
+        chatService.removeListener(rtmListener);
         if (adapter != null) {
             adapter.release();
         }
@@ -1677,7 +1678,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
                             ZimMessageBean mzimMessageBean = new ZimMessageBean(peerId, sendMessageBean.getContent(), false, t);
                             messages.add(mzimMessageBean);
                             adapter.notifyItemRangeChanged(messages.size(), 1);
-                            messageList.j(messages.size() - 1);
+                            messageList.scrollToPosition(messages.size() - 1);
                             scrollHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1702,7 +1703,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
         @Override
         public boolean handleMessage(Message message) {
             if (currentListHeight != previousListHeight) {
-                messageList.j(messages.size() - 1);
+                messageList.scrollToPosition(messages.size() - 1);
                 previousListHeight = currentListHeight;
 
             }

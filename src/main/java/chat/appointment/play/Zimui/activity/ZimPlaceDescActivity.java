@@ -63,7 +63,7 @@ public class ZimPlaceDescActivity extends AppCompatActivity {
     ImageView ivPhoto;
     ZimPlaceDescEntity detail;//详情
     List<ZimPlaceDescEntity> contentList = new ArrayList<>();//详情列表
-    private int itemId;
+    private long itemId;
     ZimPlaceDescAdapter adapter;
     private boolean collected;
     /**
@@ -156,7 +156,7 @@ public class ZimPlaceDescActivity extends AppCompatActivity {
      */
     public void readIntentData() {
         Intent intent = getIntent();
-        itemId = intent.getIntExtra("itemid", 0);
+        itemId = intent.getLongExtra("itemid", 0);
         //点击view 传递过来的entity
         placeEntity = (ZimChatPlaceListEntity) intent.getSerializableExtra("entity");
 

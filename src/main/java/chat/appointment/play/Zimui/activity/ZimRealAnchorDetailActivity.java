@@ -214,7 +214,7 @@ public class ZimRealAnchorDetailActivity extends AppCompatActivity {
                                         if (state == null)
                                             state = "可约";
                                         intent.putExtra("state", state);
-                                        AppConfig.currentCallUserId = anchor.getUserid() + "";
+                                        AppConfig.currentPeerId = anchor.getUserid() + "";
                                         startActivity(intent);
                                     }
                                 } else {

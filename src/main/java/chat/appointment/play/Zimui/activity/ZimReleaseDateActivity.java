@@ -43,7 +43,7 @@ import chat.appointment.play.Zimutils.AppUtils;
 import chat.appointment.play.Zimutils.FileUtils;
 import chat.appointment.play.Zimutils.SpUtils;
 import chat.appointment.play.Zimutils.TimeUtils;
-import chat.appointment.play.base.util.DensityUtils;
+import chat.appointment.play.common.util.DensityUtils;
 
 import java.io.File;
 import java.io.IOException;

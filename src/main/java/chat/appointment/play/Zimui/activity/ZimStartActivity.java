@@ -119,8 +119,8 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
             OkHttpClient client = new OkHttpClient();
             FormBody.Builder formBuilder = new FormBody.Builder();
 
-            if (!ZimChatApplication.imei.equals("")) {
-                formBuilder.add("imei", ZimChatApplication.imei);
+            if (!AppConfig.imei.equals("")) {
+                formBuilder.add("imei", AppConfig.imei);
             }
             FormBody formBody = formBuilder.build();
             final Request request = new Request.Builder()
@@ -304,7 +304,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
         EventBus.getDefault().register(this);
         ZimChatApplication.getInstance().addActivity(this);
 
-        Log.e("IMEI", "IMEI：" + ZimChatApplication.imei);
+        Log.e("IMEI", "IMEI：" + AppConfig.imei);
 
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
@@ -382,7 +382,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                 if (grantResults.length > 0) {
                     boolean usePermission=SpUtils.getString(ZimChatApplication.getInstance(), "permission.use", "on").equals("on");
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        ZimChatApplication.imei = ImeiUtil.getImei(this);
+                        AppConfig.imei = ImeiUtil.getImei(this);
                         Log.e("local", "同意IMEI");
                     } else {
                         Log.e("local", "拒绝IMEI,需要用户注册");
@@ -435,7 +435,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                 ActivityCompat.requestPermissions(this, permissions, 1000);
             } else {
 
-                ZimChatApplication.imei = ImeiUtil.getImei(this);
+                AppConfig.imei = ImeiUtil.getImei(this);
             }
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -462,7 +462,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
         } else {
             // 6.0以下默认同意了
 
-            ZimChatApplication.imei = ImeiUtil.getImei(this);
+            AppConfig.imei = ImeiUtil.getImei(this);
             return true;
         }
     }
@@ -501,7 +501,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
             }
             return res;
         } else {
-            ZimChatApplication.imei = ImeiUtil.getImei(this);
+            AppConfig.imei = ImeiUtil.getImei(this);
             return true;
         }
 
@@ -513,7 +513,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
         RxPicker.init(new PickerImageLoader());
         //初始化微信api
         initWeChat();
-        ZimChatApplication.getInstance().getSdkManager().init();
+        ZimChatApplication.getInstance().getRtmHelper().initRtm();
 
         //初始化友盟统计
         ApplicationInfo appInfo = null;
@@ -532,7 +532,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
         UMConfigure.init(this, msg, channel, UMConfigure.DEVICE_TYPE_PHONE, null);
 
         AppConfig.brand = ZimMiscUtils.getBrand();
-        AppConfig.deviceInfo = ZimChatApplication.getDeviceInfo(ZimChatApplication.getInstance())[0];
+        AppConfig.deviceInfo = ZimChatApplication.getDeviceIds(ZimChatApplication.getInstance())[0];
     }
 
     private void startDateService() {
@@ -736,7 +736,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
             public void onClick(View v) {
 
 
-                ZimChatApplication.getInstance().exitApp();
+                ZimChatApplication.getInstance().finishAll();
             }
         });
 

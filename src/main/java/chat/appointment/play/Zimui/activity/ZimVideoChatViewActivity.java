@@ -30,7 +30,7 @@ import android.widget.Toast;
 import androidx.annotation.DrawableRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
@@ -40,6 +40,7 @@ import butterknife.ButterKnife;
 import chat.appointment.play.R;
 import chat.appointment.play.Zimconfig.AppConfig;
 import chat.appointment.play.Zimconfig.VideoChatConfig;
+import chat.appointment.play.Zimconfig.ZimRuntimeConfig;
 import chat.appointment.play.Zimmodel.entity.ZimEventBean;
 import chat.appointment.play.Zimmodel.entity.ZimUserBean;
 import chat.appointment.play.Zimui.app.ZimChatApplication;
@@ -572,7 +573,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
     }
 
     private boolean checkPermission(String permission, int requestCode) {
-        if (b_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, requiredPermissions, requestCode);
             return false;
         }
@@ -871,7 +872,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(ZimVideoChatViewActivity.this.getResources(), resource);
-                        circularBitmapDrawable.a(true);
+                        circularBitmapDrawable.setCircular(true);
                         mPhotoSmall.setImageDrawable(circularBitmapDrawable);
                     }
                 });
@@ -951,8 +952,8 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         }
 
         if (this.isFromPush) {
-            AppConfig.simulationWeight = AppConfig.simulationWeight - 6;
-            SpUtils.putInt(ZimChatApplication.getInstance(), "SimulationWeight", AppConfig.simulationWeight);
+            ZimRuntimeConfig.simulationWeight = ZimRuntimeConfig.simulationWeight - 6;
+            SpUtils.putInt(ZimChatApplication.getInstance(), "SimulationWeight", ZimRuntimeConfig.simulationWeight);
         }
 
         uiHandler.removeCallbacks(this.tipRotator);
@@ -1123,8 +1124,8 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
 
     public void onAcceptClicked(View view) {
         if (this.isFromPush) {
-            AppConfig.simulationWeight = AppConfig.simulationWeight + 20;
-            SpUtils.putInt(ZimChatApplication.getInstance(), "SimulationWeight", AppConfig.simulationWeight);
+            ZimRuntimeConfig.simulationWeight = ZimRuntimeConfig.simulationWeight + 20;
+            SpUtils.putInt(ZimChatApplication.getInstance(), "SimulationWeight", ZimRuntimeConfig.simulationWeight);
             if (coinBalance < 500) {
                 soundPool.autoPause();
                 soundPool.release();
@@ -1132,7 +1133,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
                 // 币不足检测 显示dialog
                 uiHandler.removeCallbacks(tipRotator);
                 showChargeDialog();
-                AppConfig.simulationRunning = false;
+                ZimRuntimeConfig.simulationRunning = false;
                 return;
             }
             acceptController.setVisibility(View.INVISIBLE);
@@ -1242,13 +1243,13 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.initActivity(this);
-        AppConfig.simulationRunning = true;
+        ZimRuntimeConfig.simulationRunning = true;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,//高亮
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.activity_video_chat_view);
         ButterKnife.bind(this);
-        VideoChatConfig.inVideoChat = true;
+        AppConfig.isCalling = true;
         EventBus.getDefault().register(this);
 
         initFromIntent();
@@ -1267,10 +1268,10 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VideoChatConfig.inVideoChat = false;
+        AppConfig.isCalling = false;
         VideoChatConfig.chatInfo.put("duration", 0);
 
-        AppConfig.simulationRunning = false;
+        ZimRuntimeConfig.simulationRunning = false;
         soundPool.autoPause();
         soundPool.release();
         VibrateUtils.cancel(this);
@@ -1293,7 +1294,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            AppConfig.simulationRunning = false;
+            ZimRuntimeConfig.simulationRunning = false;
             AppUtils.hangUpCall(friendId, AppUtils.getCallerInfo((Context) this), true);
             return super.onKeyDown(keyCode, event);
         } else {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import chat.appointment.play.R;
-import chat.appointment.play.Zimijkplayer.adatper.ZimVideoListLayout;
+import chat.appointment.play.Zimijkplayer.ZimVideoListLayout;
 import chat.appointment.play.Zimutils.AppUtils;
 
 public class ZimVideoListActivity extends AppCompatActivity {

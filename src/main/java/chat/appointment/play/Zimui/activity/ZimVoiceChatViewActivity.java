@@ -491,7 +491,7 @@ public class ZimVoiceChatViewActivity extends AppCompatActivity implements View.
         ivCancleVoice.setOnClickListener(this);
         ivGift.setOnClickListener(this);
         ivAnswerVoice.setOnClickListener(this);
-        AppConfig.inCall = true; //当前正在通话
+        AppConfig.isCalling = true; //当前正在通话
         AppConfig.callData.put("duration", 0);
         startPendingCall();
     }
@@ -1211,7 +1211,7 @@ public class ZimVoiceChatViewActivity extends AppCompatActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppConfig.inCall = false; //当前结束了通话
+        AppConfig.isCalling = false; //当前结束了通话
         AppConfig.callData.put("duration", 0);
         EventBus.getDefault().unregister(this);
         soundPool.autoPause();

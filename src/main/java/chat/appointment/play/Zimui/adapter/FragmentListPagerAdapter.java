@@ -4,17 +4,17 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter extends androidx.fragment.app.j {
+public class FragmentListPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
 
-    public FragmentListPagerAdapter(androidx.fragment.app.g fm, List<Fragment> fragments) {
+    public FragmentListPagerAdapter(androidx.fragment.app.FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // position must be below the list size, since the same list backs getCount.
         return fragments.get(position);
     }

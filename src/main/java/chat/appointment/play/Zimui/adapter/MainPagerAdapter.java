@@ -22,7 +22,7 @@ import java.util.List;
  * 主页的Adapter
  */
 
-public class MainPagerAdapter extends androidx.fragment.app.j {
+public class MainPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     /**
      * Holds the current tabs in display order. It always has five entries after setupFragments or
      * showChatPeopleTabs.
@@ -37,7 +37,7 @@ public class MainPagerAdapter extends androidx.fragment.app.j {
     private ZimNavDynamicFragment dynamicFragment;
     private ZimChatPeopleFragment chatPeopleFragment;
 
-    public MainPagerAdapter(androidx.fragment.app.g fragmentManager,Context context) {
+    public MainPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager,Context context) {
         super(fragmentManager);
         ZimNavSelectChatFragment.newInstance();
         appointFragment = ZimNavAppointFragment.newInstance();
@@ -68,7 +68,7 @@ public class MainPagerAdapter extends androidx.fragment.app.j {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Valid positions are 0 to getCount() - 1; any other value throws
         // IndexOutOfBoundsException.
         return fragments.get(position);

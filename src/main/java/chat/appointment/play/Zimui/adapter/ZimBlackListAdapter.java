@@ -56,7 +56,7 @@ public class ZimBlackListAdapter extends RecyclerView.Adapter<ZimBlackListAdapte
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                        circularBitmapDrawable.a(true);
+                        circularBitmapDrawable.setCircular(true);
                         holder.photo.setImageDrawable(circularBitmapDrawable);
                     }
                 });

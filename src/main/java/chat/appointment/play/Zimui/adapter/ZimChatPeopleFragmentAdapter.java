@@ -133,8 +133,8 @@ public class ZimChatPeopleFragmentAdapter extends BaseQuickAdapter<ZimChatPeople
             button.setText("我要应约");
         }
 
-        // A location saved for this user and create time takes priority over the entity's address.
-        helper.setText(R.id.tvAddress, SpUtils.get(this.mContext, "location_" + item.getUserid() + "_" + item.getCreateTime(), "").equals("") ? item.getAddress() : SpUtils.get(this.mContext, "location_" + item.getUserid() + "_" + item.getCreateTime(), ""));
+        // A location saved for this name and create time takes priority over the entity's address.
+        helper.setText(R.id.tvAddress, SpUtils.get(this.mContext, "location_" + item.getName() + "_" + item.getCreateTime(), "").equals("") ? item.getAddress() : SpUtils.get(this.mContext, "location_" + item.getName() + "_" + item.getCreateTime(), ""));
         // An empty address is replaced by placeholder text. This also resets the button background
         // to the not-yet-answered style.
         if (TextUtils.isEmpty(addressView.getText().toString())||addressView.getText().toString().equals("")){

@@ -57,7 +57,7 @@ public class ZimChatPlaceListAdapter extends BaseQuickAdapter<ZimChatPlaceListEn
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
-                            circularBitmapDrawable.a(true);
+                            circularBitmapDrawable.setCircular(true);
                             ((ImageView) helper.getView(R.id.item_place_im1)).setImageDrawable(circularBitmapDrawable);
                         }
                     });
@@ -94,7 +94,7 @@ public class ZimChatPlaceListAdapter extends BaseQuickAdapter<ZimChatPlaceListEn
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
-                            circularBitmapDrawable.a(true);
+                            circularBitmapDrawable.setCircular(true);
                             ((ImageView) helper.getView(R.id.item_place_im1)).setImageDrawable(circularBitmapDrawable);
                         }
                     });
@@ -108,7 +108,7 @@ public class ZimChatPlaceListAdapter extends BaseQuickAdapter<ZimChatPlaceListEn
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
-                        circularBitmapDrawable.a(true);
+                        circularBitmapDrawable.setCircular(true);
                         ((ImageView) helper.getView(R.id.item_place_im2)).setImageDrawable(circularBitmapDrawable);
                     }
                 });
@@ -121,7 +121,7 @@ public class ZimChatPlaceListAdapter extends BaseQuickAdapter<ZimChatPlaceListEn
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
-                        circularBitmapDrawable.a(true);
+                        circularBitmapDrawable.setCircular(true);
                         ((ImageView) helper.getView(R.id.item_place_im3)).setImageDrawable(circularBitmapDrawable);
                     }
                 });

@@ -48,7 +48,7 @@ public class ZimDynamicDetailsAdapter extends BaseQuickAdapter<ZimCommentTalkEnt
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
-                            roundedBitmapDrawable.a(true);
+                            roundedBitmapDrawable.setCircular(true);
                             photo.setImageDrawable(roundedBitmapDrawable);
                         }
                     });

@@ -25,10 +25,10 @@ import chat.appointment.play.Zimutils.TimeUtils;
 import com.caimuhao.rxpicker.RxPicker;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.b_2;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -60,9 +60,9 @@ public class ZimChatApplication extends MultiDexApplication {
 
     static {
         //设置全局的Header构建器
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public g a(Context context, j layout) {
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 // Used for every SmartRefreshLayout that has no header of its own; the spinner
                 // uses gray_zi.
                 return new MaterialHeader(context).setColorSchemeColors(
@@ -70,13 +70,13 @@ public class ZimChatApplication extends MultiDexApplication {
             }
         });
         //设置全局的Footer构建器
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.a.a_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator() {
             @Override
-            public f_2 a(Context context, j layout) {
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
 
                 // Both footer colors use gray_zi, matching the header.
-                return new BallPulseFooter(context).a(
-                        context.getResources().getColor(R.color.gray_zi)).b(
+                return new BallPulseFooter(context).setNormalColor(
+                        context.getResources().getColor(R.color.gray_zi)).setAnimatingColor(
                         context.getResources().getColor(R.color.gray_zi));
             }
         });
@@ -113,6 +113,10 @@ public class ZimChatApplication extends MultiDexApplication {
 
     public static ZimChatApplication getInstance() {
         return instance;
+    }
+
+    public static Context getAppContext() {
+        return getInstance();
     }
 
 

@@ -54,7 +54,7 @@ class ChatStartRunnable implements Runnable
       intent.putExtra("state", state);
 
       //保存当前的聊天对象的userid
-      AppConfig.chatFriendId = callback.friendId;
+      AppConfig.currentPeerId = callback.friendId;
 
       callback.fragment.startActivity(intent);
     } else {

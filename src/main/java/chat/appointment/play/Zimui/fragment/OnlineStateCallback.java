@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import chat.appointment.play.Zimconfig.AppConfig;
 import chat.appointment.play.Zimmodel.entity.ZimEventBean;
 import chat.appointment.play.Zimui.activity.ZimVideoChatViewActivity;
@@ -23,8 +25,21 @@ import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
+/**
+ * Answer of api/anchor/online/state for a call request. Built by ZimNavHomeFragment (the call is
+ * started here), by ZimNavVideoFragment (ChatStartRunnable starts it) or by ZimSameCityFragment
+ * (StartCallRunnable starts it); the constructor used selects which.
+ */
 class OnlineStateCallback implements Callback {
-    final ZimNavHomeFragment home;
+    ZimNavHomeFragment home;
+    // Set by the ZimNavVideoFragment and ZimSameCityFragment constructors; read by ChatStartRunnable
+    // and StartCallRunnable.
+    Fragment fragment;
+    ZimEventBean bean;
+    Boolean isVideo;
+    String peerPhoto;
+    long userId;
+    String zid;
 
     @Override
     public void onFailure(Call call, IOException e) {
@@ -43,14 +58,35 @@ class OnlineStateCallback implements Callback {
         this.specialId = specialId;
     }
 
-    final Boolean isVoice;
-    final String specialId;
+    Boolean isVoice;
+    String specialId;
 
-    final long friendid;
-    final ZimEventBean event;
-    final String name;
-    final String friendPhotoUrl;
-    final String friendId;
+    long friendid;
+    ZimEventBean event;
+    String name;
+    String friendPhotoUrl;
+    String friendId;
+
+    OnlineStateCallback(ZimNavVideoFragment fragment, ZimEventBean bean, Boolean isVideo,
+                        String name, String friendId, String peerPhoto) {
+        this.fragment = fragment;
+        this.bean = bean;
+        this.isVideo = isVideo;
+        this.name = name;
+        this.friendId = friendId;
+        this.peerPhoto = peerPhoto;
+    }
+
+    OnlineStateCallback(ZimSameCityFragment fragment, Boolean isVideo, long userId, ZimEventBean bean, String name, String friendId, String peerPhoto, String zid) {
+        this.fragment = fragment;
+        this.isVideo = isVideo;
+        this.userId = userId;
+        this.bean = bean;
+        this.name = name;
+        this.friendId = friendId;
+        this.peerPhoto = peerPhoto;
+        this.zid = zid;
+    }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
@@ -63,7 +99,11 @@ class OnlineStateCallback implements Callback {
                 String rtmState = jsonObject.getString("rtmState");
                 String onlineState = jsonObject.getString("onlineState");
 
-                if (code == 0) {
+                if (code == 0 && fragment instanceof ZimNavVideoFragment) {
+                    fragment.getActivity().runOnUiThread(new ChatStartRunnable(this, onlineState, rtmState));
+                } else if (code == 0 && fragment instanceof ZimSameCityFragment) {
+                    fragment.getActivity().runOnUiThread(new StartCallRunnable(this, onlineState, rtmState));
+                } else if (code == 0) {
                     home.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -118,7 +158,7 @@ class OnlineStateCallback implements Callback {
                                 state = "可约";
                             }
                             intent.putExtra("state", state);
-                            AppConfig.currentFriendId = friendId;
+                            AppConfig.currentPeerId = friendId;
                             home.startActivity(intent);
 
                         }

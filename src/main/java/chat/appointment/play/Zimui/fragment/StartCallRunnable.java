@@ -71,7 +71,7 @@ class StartCallRunnable implements Runnable {
             tempState = "可约";
         }
         intent.putExtra("state", tempState);
-        AppConfig.currentFriendId = callback.friendId;
+        AppConfig.currentPeerId = callback.friendId;
         callback.fragment.startActivity(intent);
     }
 }

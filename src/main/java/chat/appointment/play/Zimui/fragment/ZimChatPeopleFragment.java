@@ -68,7 +68,7 @@ import okhttp3.Response;
  * 聊天
  */
 public class ZimChatPeopleFragment extends Fragment implements ZimNavAppointFragment.TypeSelectListener,
-        com.scwang.smartrefresh.layout.b.e_2 {
+        com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
     @BindView(R.id.appointRecycler)
     RecyclerView appointRecycler;
     @BindView(R.id.swipeRefreshLayout)
@@ -142,7 +142,7 @@ public class ZimChatPeopleFragment extends Fragment implements ZimNavAppointFrag
         // content would make substring throw, so callers call this only after a contains check.
         String substring = chatList.get(i).getContent().substring(0, chatList.get(i).getContent().length() - 1);
         chatList.get(i).setContent(substring);
-        SpUtils.put(ZimChatApplication.getInstance(), " content_" + chatList.get(i).getName() + "_" + createTime, chatList.get(i).getContent());
+        SpUtils.put(ZimChatApplication.getInstance(), "content_" + chatList.get(i).getName() + "_" + createTime, chatList.get(i).getContent());
     }
 
     /**
@@ -416,12 +416,12 @@ public class ZimChatPeopleFragment extends Fragment implements ZimNavAppointFrag
      * location so new entries get addresses.
      */
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadPage(pageIndex, true);
         //获取经纬度
         initLocation();
-        swipeRefreshLayout.b();
+        swipeRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -432,12 +432,12 @@ public class ZimChatPeopleFragment extends Fragment implements ZimNavAppointFrag
      * Advances the page and appends its entries to the list.
      */
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         pageIndex++;
         loadPage(pageIndex, false);
         //获取经纬度
         initLocation();
-        swipeRefreshLayout.a();
+        swipeRefreshLayout.finishLoadMore();
     }
 
     /**
@@ -486,7 +486,7 @@ public class ZimChatPeopleFragment extends Fragment implements ZimNavAppointFrag
         // The adapter wraps the static chatList, so every change to chatList shows after a notify.
         adapter = new ZimChatPeopleFragmentAdapter(chatList);
         appointRecycler.setAdapter(adapter);
-        swipeRefreshLayout.a(this);
+        swipeRefreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

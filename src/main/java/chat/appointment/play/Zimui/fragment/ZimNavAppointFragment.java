@@ -28,7 +28,7 @@ import chat.appointment.play.Zimui.activity.ZimMyWantActivity;
 import chat.appointment.play.Zimui.activity.ZimReleaseDateActivity;
 import chat.appointment.play.Zimui.adapter.FragmentListPagerAdapter;
 import chat.appointment.play.Zimui.app.ZimChatApplication;
-import chat.appointment.play.Zimui.dialog.ZimOptionDialog.OptionDialog;
+import chat.appointment.play.Zimui.dialog.picker.OptionDialog;
 import chat.appointment.play.Zimutils.AppUtils;
 import chat.appointment.play.Zimutils.SpUtils;
 import chat.appointment.play.Zimwidget.ZimTabLayoutView;
@@ -105,7 +105,7 @@ public class ZimNavAppointFragment extends Fragment implements ViewPager.OnPageC
         optionDialog.setOptions(typeList, 800);
         optionDialog.setOnOptionSelectListener(new OptionDialog.OnOptionSelectListener() {
             @Override
-            public void onOptionSelected(String name) {
+            public void onOptionSelect(String name) {
                 typeNameView.setText(name);
                 popupWindow.dismiss();
                 if (typeListener != null) {

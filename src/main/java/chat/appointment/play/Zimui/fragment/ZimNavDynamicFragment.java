@@ -64,7 +64,7 @@ import okhttp3.Response;
  * Shows a horizontal strip of topics that have a picture and a vertical list of dynamics loaded
  * page by page, and reacts to actions raised by the dynamic list adapter.
  */
-public class ZimNavDynamicFragment extends Fragment implements com.scwang.smartrefresh.layout.b.e_2, ZimDynamicAdapter.OnActionListener {
+public class ZimNavDynamicFragment extends Fragment implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener, ZimDynamicAdapter.OnActionListener {
     private Activity activity;
     @BindView(R.id.rv_msg)
     protected RecyclerView mRecyclerView;
@@ -230,8 +230,8 @@ public class ZimNavDynamicFragment extends Fragment implements com.scwang.smartr
         // suppressed.
         linearLayoutManager.setOrientation(0);
         dynamicTopic.setLayoutManager(linearLayoutManager);
-        refreshLayout.a(this);
-        refreshLayout.a(new ClassicsHeader(getContext()));
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         dynamicAdapter = new ZimDynamicAdapter(activity, dynamicList, false,getActivity());
@@ -269,8 +269,8 @@ public class ZimNavDynamicFragment extends Fragment implements com.scwang.smartr
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
-        refreshLayout.b();
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -289,10 +289,10 @@ public class ZimNavDynamicFragment extends Fragment implements com.scwang.smartr
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         page++;
         loadDynamics(page);
-        refreshLayout.a();
+        refreshLayout.finishLoadMore();
     }
 
 

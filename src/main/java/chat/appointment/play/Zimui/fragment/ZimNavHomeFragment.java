@@ -68,7 +68,7 @@ import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class ZimNavHomeFragment extends Fragment implements com.scwang.smartrefresh.layout.b.e_2, ZimHomeAdapter.AdapterCallback, ZimHomeAdapter.AdapterListener {
+public class ZimNavHomeFragment extends Fragment implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener, ZimHomeAdapter.AdapterCallback, ZimHomeAdapter.AdapterListener {
     public static boolean isPopupShowing;
     private ChatSocket robotChat;
 
@@ -352,9 +352,9 @@ public class ZimNavHomeFragment extends Fragment implements com.scwang.smartrefr
         ZimRecyclerViewBugLayoutManager layoutManager1 = new ZimRecyclerViewBugLayoutManager(getContext());
         layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        refreshLayout.a(this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d_2) this);
-        refreshLayout.d(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        refreshLayout.setEnableHeaderTranslationContent(false);
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         topAdapter = new ZimHomeTopAdapter(topGirls, getContext());
@@ -424,7 +424,7 @@ public class ZimNavHomeFragment extends Fragment implements com.scwang.smartrefr
      * @param refreshlayout
      */
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
 
         page = 1;
         girls.clear();
@@ -432,7 +432,7 @@ public class ZimNavHomeFragment extends Fragment implements com.scwang.smartrefr
 
 
         adapter.notifyDataSetChanged();
-        refreshlayout.b();
+        refreshlayout.finishRefresh();
     }
 
     /**
@@ -441,10 +441,10 @@ public class ZimNavHomeFragment extends Fragment implements com.scwang.smartrefr
      * @param refreshlayout
      */
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         page++;
         reloadAnchorList();
-        refreshlayout.a();
+        refreshlayout.finishLoadMore();
     }
 
     public void resolveGirl(int position) {
@@ -646,7 +646,7 @@ public class ZimNavHomeFragment extends Fragment implements com.scwang.smartrefr
                     SpUtils.putInt(getActivity(), "vip", vip);
                 }
 
-                refreshLayout.c();
+                refreshLayout.autoRefresh();
             }
         }
     }

@@ -470,7 +470,7 @@ public class ZimNavMyFragment extends Fragment  {
                                                 protected void setResource(Bitmap resource) {
                                                     RoundedBitmapDrawable circularBitmapDrawable =
                                                             RoundedBitmapDrawableFactory.create(ZimChatApplication.getInstance().getResources(), resource);
-                                                    circularBitmapDrawable.a(true);
+                                                    circularBitmapDrawable.setCircular(true);
                                                     photo.setImageDrawable(circularBitmapDrawable);
                                                 }
                                             });

@@ -359,7 +359,7 @@ public class ZimNavMyFragment2 extends Fragment {
                                     protected void setResource(Bitmap resource) {
                                         RoundedBitmapDrawable circularBitmapDrawable =
                                                 RoundedBitmapDrawableFactory.create(ZimChatApplication.getAppContext().getResources(), resource);
-                                        circularBitmapDrawable.a(true);
+                                        circularBitmapDrawable.setCircular(true);
                                         photo.setImageDrawable(circularBitmapDrawable);
                                     }
                                 });

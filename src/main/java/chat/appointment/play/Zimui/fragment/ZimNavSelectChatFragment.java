@@ -76,9 +76,9 @@ public class ZimNavSelectChatFragment extends Fragment {
             thirdVideo = selectList.get(pageIndex * 3 + 2);
 
             ZimVideoContainerFragment containerFragment = ZimVideoContainerFragment.newInstance(firstVideo, secondVideo, thirdVideo);
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.b( R.id.fl_container, containerFragment );
-            transaction.a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace( R.id.fl_container, containerFragment );
+            transaction.commit();
             pageIndex++;
             if (pageIndex == pageCount) {
                 pageIndex = 0;
@@ -182,9 +182,9 @@ public class ZimNavSelectChatFragment extends Fragment {
                             }
 
                             ZimVideoContainerFragment containerFragment = ZimVideoContainerFragment.newInstance(firstVideo, secondVideo, thirdVideo);
-                            FragmentTransaction transaction = getChildFragmentManager().a();
-                            transaction.b( R.id.fl_container, containerFragment );
-                            transaction.b();
+                            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                            transaction.replace( R.id.fl_container, containerFragment );
+                            transaction.commitAllowingStateLoss();
                         }
                     }
                 });
@@ -238,9 +238,9 @@ public class ZimNavSelectChatFragment extends Fragment {
                             }
 
                             ZimVideoContainerFragment containerFragment = ZimVideoContainerFragment.newInstance(firstVideo, secondVideo, thirdVideo);
-                            FragmentTransaction transaction = getChildFragmentManager().a();
-                            transaction.b( R.id.fl_container, containerFragment );
-                            transaction.b();
+                            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                            transaction.replace( R.id.fl_container, containerFragment );
+                            transaction.commitAllowingStateLoss();
                         }
                     }
                 });

@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
+import chat.appointment.play.Zimconfig.AppConfig;
 import chat.appointment.play.Zimconfig.ZimMiscUtils;
 import chat.appointment.play.Zimui.activity.ZimBoyRegisterActivity;
 import chat.appointment.play.Zimui.app.ZimChatApplication;
@@ -125,6 +126,8 @@ public class ZimMyGirlPagerService extends Service {
                                     photoUrls.add(anchors.get(i).getPhotoUrl());
                                 }
                                 SpUtils.put(ZimChatApplication.getInstance(),"firstList", JSON.toJSONString(anchors));
+                                AppConfig.girls.clear();
+                                AppConfig.girls.addAll(anchors);
                                 ZimBoyRegisterActivity.isRegistering = true;
                                 //随机操作获得新的图片url列表,当没有缓存时让他随机缓存
                                 if (!hasCachedPhotos){

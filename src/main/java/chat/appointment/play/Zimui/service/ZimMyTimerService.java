@@ -294,7 +294,7 @@ public class ZimMyTimerService extends Service {
             invite.putExtra("friendid", content.getUserid() + "");
             invite.putExtra("state", content.getState());
             invite.putExtra("isFromPush", true); //是否是从离线消息进去
-            AppConfig.friendId = content.getUserid() + ""; //记录当前通话对象id
+            AppConfig.currentPeerId = content.getUserid() + ""; //记录当前通话对象id
 
 
             invite.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -377,7 +377,7 @@ public class ZimMyTimerService extends Service {
                                     invite.putExtra("friendid", content.getUserid() + "");
                                     invite.putExtra("state", content.getState());
                                     invite.putExtra("isFromPush", true); //是否是从离线消息进去
-                                    AppConfig.friendId = content.getUserid() + ""; //记录当前通话对象id
+                                    AppConfig.currentPeerId = content.getUserid() + ""; //记录当前通话对象id
 
 
                                     invite.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

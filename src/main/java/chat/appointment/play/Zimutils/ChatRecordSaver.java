@@ -1,0 +1,34 @@
+package chat.appointment.play.Zimutils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alibaba.fastjson.JSON;
+
+import chat.appointment.play.Zimmodel.entity.ZimMessageListBean;
+import chat.appointment.play.Zimui.app.ZimChatApplication;
+
+/**
+ * Keeps the chat record of a conversation on the phone when its screen closes, under
+ * "&lt;friend id&gt;messageList", where ZimMessageActivity reads it back.
+ */
+public class ChatRecordSaver {
+    private static final String SUFFIX = "messageList";
+
+    public static void save(ZimMessageListBean record) {
+        SpUtils.putString(ZimChatApplication.getInstance(), record.getFriendId() + SUFFIX,
+                JSON.toJSONString(record.getMessages()));
+    }
+
+    /**
+     * Forgets every saved chat record (on logging out).
+     */
+    public static void reset() {
+        Context context = ZimChatApplication.getInstance();
+        for (String key : SpUtils.keys(context)) {
+            if (key.endsWith(SUFFIX)) {
+                SpUtils.remove(context, key);
+            }
+        }
+    }
+}
