@@ -105,7 +105,7 @@ class RobotChat {
             ws.close(1001, "server shutdown");
         }
         // Lets the close handshakes finish (onClosed forgets each socket) before the server goes.
-        long end = System.currentTimeMillis() + 2000;
+        long end = System.currentTimeMillis() + 1000;
         synchronized (sockets) {
             while (openCount() > 0 && System.currentTimeMillis() < end) {
                 try {

@@ -3,7 +3,6 @@ package chat.appointment.play;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import chat.appointment.play.pages.PageOneActivity;
 
 /** The one-layout activities of pages/, panels/ and screens/, started by their intent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // ZimChatApplication is not in the build yet
 public class FillerActivitiesTest {
 
     @Test

@@ -125,7 +125,7 @@ public class ZimBoyRegisterActivity extends AppCompatActivity {
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("nickName", name);
         formBuilder.add("age", age);
-        formBuilder.add("imei", ZimChatApplication.imei);
+        formBuilder.add("imei", AppConfig.imei);
         formBuilder.add("channel", AppConfig.channel);
         FormBody formBody = formBuilder.build();
         final Request request = new Request.Builder()

@@ -77,6 +77,8 @@ public class ZimChatPeopleDetailActivity extends AppCompatActivity implements Vi
     TextView tvPeopleAddress;
     @BindView(R.id.tvSeeNum)
     TextView tvSeeNum;
+    @BindView(R.id.tvReleaseTime)
+    TextView tvReleaseTime;
     @BindView(R.id.image_1)
     ImageView image_1;
     @BindView(R.id.image_2)

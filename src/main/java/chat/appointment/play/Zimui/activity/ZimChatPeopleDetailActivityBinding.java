@@ -31,6 +31,7 @@ public class ZimChatPeopleDetailActivityBinding<T extends ZimChatPeopleDetailAct
         target.tvPeopleKM = finder.findRequiredViewAsType(source, R.id.tvPeopleKM, "field 'tvPeopleKM'", TextView.class);
         target.tvPeopleAddress = finder.findRequiredViewAsType(source, R.id.tvPeopleAddress, "field 'tvPeopleAddress'", TextView.class);
         target.tvSeeNum = finder.findRequiredViewAsType(source, R.id.tvSeeNum, "field 'tvSeeNum'", TextView.class);
+        target.tvReleaseTime = finder.findRequiredViewAsType(source, R.id.tvReleaseTime, "field 'tvReleaseTime'", TextView.class);
         target.image_1 = finder.findRequiredViewAsType(source, R.id.image_1, "field 'image_1'", ImageView.class);
         target.image_2 = finder.findRequiredViewAsType(source, R.id.image_2, "field 'image_2'", ImageView.class);
         target.image_3 = finder.findRequiredViewAsType(source, R.id.image_3, "field 'image_3'", ImageView.class);
@@ -68,6 +69,7 @@ public class ZimChatPeopleDetailActivityBinding<T extends ZimChatPeopleDetailAct
         target.tvPeopleKM = null;
         target.tvPeopleAddress = null;
         target.tvSeeNum = null;
+        target.tvReleaseTime = null;
         target.image_1 = null;
         target.image_2 = null;
         target.image_3 = null;
