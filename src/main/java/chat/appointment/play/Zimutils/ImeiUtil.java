@@ -11,7 +11,8 @@ import android.telephony.TelephonyManager;
 public class ImeiUtil {
 
     /**
-     * The IMEI; where the system does not give it to apps (Android 10 on), the ANDROID_ID.
+     * The IMEI; where the system does not give it to apps (Android 10 on), the ANDROID_ID; "" when
+     * neither is known.
      */
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getImei(Context context) {
@@ -24,6 +25,7 @@ public class ImeiUtil {
         } catch (SecurityException e) {
             // Not granted to ordinary apps: fall through to ANDROID_ID.
         }
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return androidId != null ? androidId : "";
     }
 }

@@ -1031,9 +1031,6 @@ public class ZimHomeActivity extends AppCompatActivity implements ZimNavMessageF
         // 加载结束时间;
         loadEndTime();
         vipLevel = SpUtils.getInt(getApplicationContext(), "vip", 0);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ActivityCompat.requestPermissions(this, new String[]{}, 101);
-        }
 
         if (vipLevel > 0) {
             if (!SpUtils.getBoolean(ZimChatApplication.getInstance(), "isFirstStart", false)) {

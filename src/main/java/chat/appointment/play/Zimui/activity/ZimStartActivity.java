@@ -280,11 +280,15 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
     }
 
     private void initAfterPermission(boolean hasShow) {
-        checkPermissions();
+        boolean granted = checkPermissions();
         SpUtils.putBoolean(ZimChatApplication.getInstance(), "isChangeFirsStart", true);
 
 
         initSdks();
+        if (granted) {
+            requestLogin(false);
+            startDateService();
+        }
     }
 
     @Override

@@ -1,0 +1,138 @@
+package chat.appointment.play;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+import chat.appointment.play.Zimutils.SpUtils;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * What every job test shares: the server stand-in (started before, stopped after each test), the
+ * app's main looper run until something shows, and the user the app signs in as.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+    protected AppServer server;
+    protected Context app;
+
+    @Before
+    public void startServer() throws IOException {
+        server = AppServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() throws IOException {
+        server.shutdown();
+    }
+
+    /** Runs the main looper (advancing its clock) until the condition holds, for at most 15 s. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts an activity as Android does for this intent, through create, start and resume. */
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** Waits for the activity to start another one, then starts that one with the same intent. */
+    protected static Activity follow(final Activity from) {
+        final Intent[] next = new Intent[1];
+        waitUntil("an activity started from " + from.getClass().getSimpleName(), () ->
+                (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+            return launch(type, next[0]);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a user on the server and stores what the start screen stores after a login. */
+    protected long signIn(int vip, int coin) throws IOException {
+        Request request = new Request.Builder().url("http://chat.example/chatserver//api/user/register")
+                .post(new FormBody.Builder().add("nickName", "测试用户").add("age", "26")
+                        .add("imei", "test-imei").add("channel", "test").build()).build();
+        JSONObject data;
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            data = JSON.parseObject(response.body().string()).getJSONObject("data");
+        }
+        long userid = data.getLongValue("userid");
+        synchronized (server.state()) {
+            server.user(userid).vip = vip;
+            server.user(userid).coin = coin;
+        }
+        SpUtils.putString(app, "userid", userid + "");
+        SpUtils.putString(app, "usercreatetime", data.getString("createTime"));
+        SpUtils.putString(app, "photoUrl", data.getString("photo"));
+        SpUtils.putString(app, "userName", data.getString("nickName"));
+        SpUtils.putInt(app, "coin", coin);
+        SpUtils.putInt(app, "vip", vip);
+        SpUtils.putString(app, "address", data.getString("address"));
+        return userid;
+    }
+
+    /** The texts of every TextView under the view, in order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    protected static <V extends View> V view(Activity activity, int id) {
+        V v = activity.findViewById(id);
+        assertNotNull("view " + activity.getResources().getResourceEntryName(id), v);
+        return v;
+    }
+}
