@@ -103,10 +103,11 @@ class ApiDispatcher extends Dispatcher {
                 return json(answer);
             }
         }
-        if (target.equals("/user/app/useragreement.html")) {
+        // the terms screen's pages, and the same pages under the start screen's privacy links
+        if (target.equals("/user/app/useragreement.html") || target.equals("/user/hwbubblefundating/useragreement.html")) {
             return page("useragreement");
         }
-        if (target.equals("/user/app/privacy.html")) {
+        if (target.equals("/user/app/privacy.html") || target.equals("/user/hwbubblefundating/privacy.html")) {
             return page("privacy");
         }
         String lower = target.toLowerCase();
@@ -740,7 +741,14 @@ class ApiDispatcher extends Dispatcher {
                         o.put("itemName", i.itemName);
                         o.put("photo", i.photo);
                         o.put("descr", i.descr);
-                        o.put("content", new JSONArray(new ArrayList<Object>(i.content)));
+                        JSONArray blocks = new JSONArray();
+                        for (String text : i.content) {
+                            JSONObject block = new JSONObject(true);
+                            block.put("type", 1);
+                            block.put("content", text);
+                            blocks.add(block);
+                        }
+                        o.put("content", blocks);
                         return ok(o);
                     }
                 }
@@ -882,6 +890,7 @@ class ApiDispatcher extends Dispatcher {
                 return r;
             }
             case "api/wx/pay/query": {                                              // E61
+                store.record("wxPayQuery", f);
                 for (Store.Order o : store.orders) {
                     if (String.valueOf(o.orderid).equals(value(f, "orderid"))) {
                         JSONObject r = ok(null);

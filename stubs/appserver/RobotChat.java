@@ -10,7 +10,7 @@
 //
 // App -> server:
 //   {"type":"ping"}
-//       answered with {"type":"pong","time":"yyyy-MM-dd HH:mm:ss"}.
+//       answered with {"type":"pong","time":"yyyy-MM-dd HH:mm:ss"}; recorded as "ping" {user}.
 //   {"type":"greet","anchorid":"101","content":"你好","delay":15}
 //       the user said something to the anchor (a greeting, a free text, a like; content may be
 //       empty). After delay seconds she answers: her next question card while her script has one
@@ -22,8 +22,8 @@
 //       the user chose option content on question card recordId. After delay seconds she says the
 //       follow-up of that option, then her next question card if one is left; when the script is
 //       done and she is online and may push, the server also sends a push (below).
-//   delay is in seconds (0 or missing: at once). A frame of another type, or for an unknown
-//   anchor, is answered with {"type":"error","msg":"..."}.
+//   delay is in seconds (each Store.delaySecondMillis long; 0 or missing: at once). A frame of
+//   another type, or for an unknown anchor, is answered with {"type":"error","msg":"..."}.
 //
 // Server -> app, for each answer of an anchor, in this order:
 //   {"type":"state","userid":"101","state":"读"}   she read the user's message
@@ -46,6 +46,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -195,6 +196,9 @@ class RobotChat {
         }
         final String type = m == null ? null : m.getString("type");
         if ("ping".equals(type)) {
+            synchronized (store) {
+                store.record("ping", Collections.singletonMap("user", user));
+            }
             JSONObject pong = new JSONObject(true);
             pong.put("type", "pong");
             pong.put("time", Store.now());
@@ -215,12 +219,16 @@ class RobotChat {
         }
         final String content = m.getString("content") == null ? "" : m.getString("content");
         final long recordId = m.getLongValue("recordId");
+        long second;
+        synchronized (store) {
+            second = store.delaySecondMillis;
+        }
         timer.schedule(new Runnable() {
             @Override
             public void run() {
                 answer(user, anchor, type, content, recordId);
             }
-        }, m.getLongValue("delay"), TimeUnit.SECONDS);
+        }, m.getLongValue("delay") * second, TimeUnit.MILLISECONDS);
     }
 
     /** Works out what the anchor says, then reads, types and says it. */

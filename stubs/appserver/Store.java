@@ -147,6 +147,7 @@ public class Store {
         public String itemName = "";
         public String photo = "";
         public String descr = "";
+        /** Where the place's three faces start among its six pictures (ZimChatPlaceListAdapter): 0 or 1. */
         public int imNum;
         public List<String> content = new ArrayList<>();
     }
@@ -246,7 +247,7 @@ public class Store {
     /** Settings of api/sys/setting/list, keys -> values, in order. */
     public final Map<String, String> settings = new LinkedHashMap<>();
     /** Records kept as sent: the form fields of each call, by kind ("device", "gift", "call",
-     *  "callTmp", "push", "beg", "telfeeObtain"). */
+     *  "callTmp", "push", "beg", "telfeeObtain", "wxPayQuery"). */
     public final Map<String, List<Map<String, String>>> records = new HashMap<>();
     /** Open begging requests (api/chat/beg/add), by userid. */
     public final Map<String, Map<String, String>> begs = new LinkedHashMap<>();
@@ -270,6 +271,8 @@ public class Store {
     public List<String> robotReplies = new ArrayList<>();
     /** Time the robot "types" before a line appears, in milliseconds. */
     public long typingMillis;
+    /** Length of one second of a frame's delay, in milliseconds (tests may shorten the wait). */
+    public long delaySecondMillis = 1000;
     public String kefuAvatar = "";
     public String kefuReply = "";
     public int telFeeAmount;

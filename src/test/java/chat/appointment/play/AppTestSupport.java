@@ -53,6 +53,9 @@ public abstract class AppTestSupport {
 
     @After
     public void stopServer() throws IOException {
+        // ButterKnife re-arms its click guard with a post to the main looper: run it, so that the
+        // next test's first click counts.
+        shadowOf(Looper.getMainLooper()).idle();
         server.shutdown();
     }
 

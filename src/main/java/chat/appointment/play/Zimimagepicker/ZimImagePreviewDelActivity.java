@@ -96,6 +96,7 @@ public class ZimImagePreviewDelActivity extends ZimImagePreviewBaseActivity impl
                     long photoId = photos.get(currentPosition).getPhotoid();
                     deletePhoto(photoId);
                     imageItems.remove(currentPosition);
+                    photos.remove(currentPosition);
                     if (imageItems.size() > 0) {
                         adapter.setItems(imageItems);
                         adapter.notifyDataSetChanged();

@@ -15,7 +15,14 @@ import chat.appointment.play.Zimui.app.ZimChatApplication;
 public class ChatRecordSaver {
     private static final String SUFFIX = "messageList";
 
+    /**
+     * A chat without messages leaves no record: the chat screen reads a record as holding at
+     * least one message.
+     */
     public static void save(ZimMessageListBean record) {
+        if (record.getMessages().isEmpty()) {
+            return;
+        }
         SpUtils.putString(ZimChatApplication.getInstance(), record.getFriendId() + SUFFIX,
                 JSON.toJSONString(record.getMessages()));
     }

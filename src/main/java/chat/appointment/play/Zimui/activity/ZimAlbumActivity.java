@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import chat.appointment.play.R;
+import chat.appointment.play.Zimimagepicker.ZimImagePreviewDelActivity;
 import chat.appointment.play.Zimmodel.entity.ZimAlbumBean;
 import chat.appointment.play.Zimui.adapter.GalleryPagerAdapter;
 import chat.appointment.play.Zimui.adapter.ZimGlideImageLoader;
@@ -362,7 +363,9 @@ public class ZimAlbumActivity extends AppCompatActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                 try {
-                    showImagePreview((ImageView) view, photoUrls, position);
+                    startActivityForResult(new Intent(ZimAlbumActivity.this, ZimImagePreviewDelActivity.class)
+                            .putExtra("extra_image_items", selectedImages).putExtra("selected_image_position", position)
+                            .putExtra("photos", JSON.toJSONString(albumBeans)), 101);
                 } catch (Exception ex) {
                     Log.i("2021年7月1日", "onItemClick: " + ex);
                 }

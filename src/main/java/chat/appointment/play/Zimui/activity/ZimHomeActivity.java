@@ -1060,6 +1060,7 @@ public class ZimHomeActivity extends AppCompatActivity implements ZimNavMessageF
             sendSystemMessageIfNeeded();
         }
         startMatching();
+        pushHandler.sendEmptyMessageDelayed(0, 1000);
     }
 
     //广播接收器

@@ -870,7 +870,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
                 }
                 //主播发送消息，回退隐藏;
                 Iterator iter = messages.iterator();
-                while (iter.hasNext()) {
+                while (Long.valueOf(friendId) > 2 && iter.hasNext()) {
                     boolean isBack = SpUtils.getBoolean(ZimChatApplication.getInstance(), JSON.parseObject(((ZimMessageBean) iter.next()).getMessage(), ZimMsgRuleRecord.class).getId() + "isBackMessage", false);
                     if (isBack) {
                         iter.remove();

@@ -201,6 +201,7 @@ public class ZimMyWantActivity extends AppCompatActivity {
                                         // userId takes the cached branch and makes no request.
                                         SpUtils.putString(ZimChatApplication.getInstance(), "recommendList", JSON.toJSONString(recommendedEntities));
                                         SpUtils.putString(ZimChatApplication.getInstance(), "wanted" + userId, JSON.toJSONString(wantList));
+                                        wantAdapter.notifyDataSetChanged();
                                     }
                                 }
                             });

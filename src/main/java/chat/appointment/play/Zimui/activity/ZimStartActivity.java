@@ -621,7 +621,9 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
 
             if (isFirstStart) {
                 if (isLocationOn) {
-                    checkPermissions();
+                    if (checkPermissions()) {
+                        requestLogin(true);
+                    }
                 }
                 if (isLocationOn) {
 

@@ -36,10 +36,11 @@ public class MainPagerAdapter extends androidx.fragment.app.FragmentStatePagerAd
 
     private ZimNavDynamicFragment dynamicFragment;
     private ZimChatPeopleFragment chatPeopleFragment;
+    private ZimNavSelectChatFragment selectChatFragment;
 
     public MainPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager,Context context) {
         super(fragmentManager);
-        ZimNavSelectChatFragment.newInstance();
+        selectChatFragment = ZimNavSelectChatFragment.newInstance();
         appointFragment = ZimNavAppointFragment.newInstance();
         videoFragment = ZimNavVideoFragment.newInstance();
         dynamicFragment = ZimNavDynamicFragment.newInstance();
@@ -114,14 +115,14 @@ public class MainPagerAdapter extends androidx.fragment.app.FragmentStatePagerAd
     }
 
     /**
-     * Swaps in the chat-people layout. Video takes slot 2 whatever the "vip" value, and the count
-     * stays at five.
+     * Swaps in the chat-people layout. Select chat takes slot 2 whatever the "vip" value, and the
+     * count stays at five.
      */
     public void showChatPeopleTabs(){
         fragments.clear();
         fragments.add(homeFragment);
         fragments.add(chatPeopleFragment);
-        fragments.add(videoFragment);
+        fragments.add(selectChatFragment);
         fragments.add(messageFragment);
         fragments.add(myFragment);
     }

@@ -468,7 +468,7 @@ public class ZimNavHomeFragment extends Fragment implements com.scwang.smartrefr
         intent.putExtra("friendId", girls.get(position).getUserid() + "");
         intent.putExtra("chatMode", true);
         intent.putExtra("targetName", girls.get(position).getName());
-        intent.putExtra("userId", girls.get(position).getUserid() + "");
+        intent.putExtra("userId", AppUtils.getUserId(getContext()));
         intent.putExtra("photoUrl", girls.get(position).getPhotoUrl());
         startActivity(intent);
     }

@@ -50,11 +50,13 @@ public class ZimMyChatService extends Service implements ChatSocket.StateListene
     @Override
     public void onCreate() {
         super.onCreate();
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

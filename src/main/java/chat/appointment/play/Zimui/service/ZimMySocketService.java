@@ -34,8 +34,8 @@ public class ZimMySocketService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        pollThread.start();
         socketClient = ChatSocket.create("ws://api.example/chatserver/robot/chat/"+ AppUtils.getClientId(ZimChatApplication.getInstance()));
+        pollThread.start();
         return binder;
     }
 

@@ -10,6 +10,7 @@ import chat.appointment.play.Zimui.app.ZimChatApplication;
 import chat.appointment.play.Zimui.entity.message.ZimMsgRuleRecord;
 import chat.appointment.play.Zimui.entity.message.ZimMsgStateEntity;
 import chat.appointment.play.Zimutils.AppUtils;
+import chat.appointment.play.Zimutils.SpUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -35,7 +36,8 @@ import okhttp3.WebSocketListener;
  * server waits it before the anchor reads.
  * <p>
  * Received, handed to the listeners on the main thread: "state" {userid, state} to the
- * StateListener, "rule" {vibrate, record} to the RuleListener, "push" {userid} to the push
+ * StateListener (and kept in SP "&lt;userid&gt;ChatState"), "rule" {vibrate, record} to the
+ * RuleListener (the record kept in SP "&lt;anchorid&gt;zimMsgRuleRecord"), "push" {userid} to the push
  * callback; "pong", "kefu" and "error" are only logged.
  * <p>
  * The socket opens when the client is made and opens again on the next send after it closed.
@@ -303,6 +305,8 @@ public class ChatSocket {
             final ZimMsgStateEntity state = new ZimMsgStateEntity();
             state.setUserid(frame.getString("userid"));
             state.setState(frame.getString("state"));
+            // The chat screen shows it in its title when it opens.
+            SpUtils.putString(ZimChatApplication.getInstance(), state.getUserid() + "ChatState", state.getState());
             final StateListener listener = stateListener;
             if (listener != null) {
                 mainHandler.post(new Runnable() {
@@ -315,6 +319,11 @@ public class ChatSocket {
         } else if ("rule".equals(kind)) {
             final boolean vibrate = frame.getBooleanValue("vibrate");
             final ZimMsgRuleRecord record = frame.getObject("record", ZimMsgRuleRecord.class);
+            if (record != null) {
+                // The anchor's latest line or question: the chat screen offers its options again.
+                SpUtils.putString(ZimChatApplication.getInstance(), record.getAnchorid() + "zimMsgRuleRecord",
+                        JSON.toJSONString(record));
+            }
             final RuleListener listener = ruleListener;
             if (listener != null && record != null) {
                 mainHandler.post(new Runnable() {
