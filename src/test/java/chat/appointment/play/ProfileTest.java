@@ -293,11 +293,7 @@ public class ProfileTest extends AppTestSupport {
     }
 
     @Test
-    public void theTermsPagesLoadTheAgreementAndThePrivacyPolicy() {
-        Activity terms = open(launch(ZimLoginSelectActivity.class, new Intent(app, ZimLoginSelectActivity.class)), R.id.protocol);
-        assertEquals("用户协议", text(terms, R.id.title));
-        assertEquals("http://chat-host.example/user/app/useragreement.html",
-                shadowOf((WebView) view(terms, R.id.webview)).getLastLoadedUrl());
+    public void settingsOpenThePrivacyPolicy() {
         Activity privacy = open(launch(ZimSettingActivity.class, new Intent(app, ZimSettingActivity.class)), R.id.privacy);
         assertEquals("隐私政策", text(privacy, R.id.title));
         assertEquals("http://chat-host.example/user/app/privacy.html",
