@@ -3,14 +3,12 @@ package chat.appointment.play.pay;
 import java.util.Map;
 
 /**
- * Alipay's answer to PayTask.payV2: resultStatus ("9000" paid, "6001" cancelled, ...), result and
- * memo, read from the answer's map by parseResult.
+ * Alipay's answer to PayTask.payV2: resultStatus ("9000" paid, "6001" cancelled, ...), read from the
+ * answer's map by parseResult.
  */
 public class PayResult {
     private final Map<String, String> rawResult;
     private String resultStatus;
-    private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         this.rawResult = rawResult;
@@ -18,19 +16,9 @@ public class PayResult {
 
     public void parseResult() {
         resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }
