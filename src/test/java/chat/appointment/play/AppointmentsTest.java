@@ -263,12 +263,11 @@ public class AppointmentsTest extends AppTestSupport {
     }
 
     @Test
-    public void anAppointmentWithoutAPlaceIsRefused() throws Exception {
+    public void anAppointmentWithoutTypeDateOrTimeIsRefused() throws Exception {
         long userid = signIn(1, 0);
         Activity release = launch(ZimReleaseDateActivity.class, new Intent(app, ZimReleaseDateActivity.class));
         ((EditText) view(release, R.id.edtInfo)).setText("周末一起去看展");
-        view(release, R.id.llType).performClick();
-        pick(1);
+        ((TextView) view(release, R.id.tvAddress)).setText("北京市朝阳区建国路88号");
         view(release, R.id.tvPublish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", ShadowToast.getTextOfLatestToast());

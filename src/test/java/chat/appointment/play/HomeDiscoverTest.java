@@ -28,6 +28,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.function.Supplier;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import appserver.Store;
+import chat.appointment.play.Zimconfig.ZimChatTemplates;
 import chat.appointment.play.Zimconfig.ZimRuntimeConfig;
 import chat.appointment.play.Zimui.activity.ZimAnchorDetailActivity;
 import chat.appointment.play.Zimui.activity.ZimHomeActivity;
@@ -266,6 +268,8 @@ public class HomeDiscoverTest extends AppTestSupport {
         for (String id : new String[]{"112", "108", "104", "111", "110", "109"}) {
             assertTrue(greeted(id));
         }
+        // the greetings name the place the start screen chose
+        assertTrue(Arrays.asList(ZimChatTemplates.replies).contains("你好，我在附近，我觉得我们蛮有缘分的。"));
     }
 
     @Test

@@ -77,9 +77,12 @@ public class OnboardingTest extends AppTestSupport {
     public void aKnownUserIsLoggedInAndGoesHome() throws Exception {
         long userid = signIn(0, 0);
         SpUtils.putBoolean(app, "isChangeFirsStart", true);
+        SpUtils.putString(app, "care_quest1", "你周末一般做什么？");
         Activity home = follow(startFromLauncher());
         assertTrue(home instanceof ZimHomeActivity);
         assertNotNull(server.user(userid));
+        // the server's settings leave the user's edited greeting questions alone
+        assertEquals("你周末一般做什么？", SpUtils.getString(app, "care_quest1", ""));
     }
 
     @Test

@@ -163,6 +163,7 @@ public class ProfileTest extends AppTestSupport {
     public void heightAddressEmotionLabelsReachTheServerWeightCareerStayLocal() throws Exception {
         long userid = signIn(0, 0);
         Activity edit = open(profileTab(), R.id.right_details);
+        assertEquals("北京市", text(edit, R.id.address));
         pick(edit, R.id.ll_tall, 180);
         pick(edit, R.id.ll_address, 1);
         pick(edit, R.id.ll_emotion, 1);
@@ -278,6 +279,7 @@ public class ProfileTest extends AppTestSupport {
         File cached = new File(app.getCacheDir(), "big.bin");
         Files.write(cached.toPath(), new byte[4096]);
         Activity settings = open(profileTab(), R.id.fl_gift_33);
+        assertEquals("当前版本1.0", text(settings, R.id.current_versionName));
         assertEquals("4.0KB", text(settings, R.id.cache_size));
         clickAndIdle(view(settings, R.id.ll_version));
         assertTrue(ShadowDialog.getLatestDialog() instanceof VersionTipDialog);

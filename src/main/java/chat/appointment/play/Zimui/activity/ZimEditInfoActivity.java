@@ -237,7 +237,7 @@ public class ZimEditInfoActivity extends AppCompatActivity {
         String photo = intent.getStringExtra("photo");
         userName = intent.getStringExtra("name");
         String height = intent.getStringExtra("height");
-        intent.getStringExtra("address");
+        ChatSocket.currentAddress = intent.getStringExtra("address");
         String label = intent.getStringExtra("label");
         emotionState = intent.getStringExtra("emotionState");
 

@@ -628,7 +628,7 @@ public class ZimHomeActivity extends AppCompatActivity implements ZimNavMessageF
         } else {
             part = "";
         }
-        ZimChatTemplates.buildGreetings(Integer.parseInt(age), ChatSocket.currentPeriod, part);
+        ZimChatTemplates.buildGreetings(Integer.parseInt(age), ChatSocket.type, part);
     }
 
     private void initBadge() {

@@ -47,12 +47,10 @@ public class ChatSocket {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Map<String, ChatSocket> INSTANCES = new HashMap<>();
 
-    /** The kind of list the user was started on ("附近"). */
+    /** The kind of list the user was started on ("附近"), the place named in the greetings. */
     public static String type = "";
     /** The user's address, shown on the profile editor. */
     public static String currentAddress = "";
-    /** The place named in the greetings ZimChatTemplates builds. */
-    public static String currentPeriod = "";
 
     private final String url;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
