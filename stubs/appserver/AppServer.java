@@ -1,6 +1,8 @@
 // Stand-in for the app's server, which is not part of the project. Nothing in the app points at
 // it: the app keeps its URLs (http://<any host>/chatserver//api/..., ws://<host>/chatserver/robot/chat/<id>,
-// https://pay-server.example/...) and the JVM's proxy settings, set by start(), bring them here.
+// https://pay-server.example/...) and the JVM's proxy settings, set by start(), bring them here. A
+// client that bypasses the proxy reaches the same answers on 127.0.0.1:80, where the tests' JVM
+// resolves the app's host names (jdk.net.hosts.file: appserver/hosts).
 //
 //   AppServer server = AppServer.start();   // both servers up, proxy and trust store set
 //   ... run the app ...
@@ -44,6 +46,8 @@ public final class AppServer {
     private final RobotChat robot;
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
+    /** Plain HTTP on port 80, for a client built with Proxy.NO_PROXY. */
+    private final MockWebServer direct = new MockWebServer();
     private File trustStore;
 
     private AppServer(Store store) {
@@ -51,7 +55,10 @@ public final class AppServer {
         this.robot = new RobotChat(store);
     }
 
-    /** Starts both servers on 127.0.0.1 (free ports) and sets the proxy and trust-store properties. */
+    /**
+     * Starts the proxy servers on 127.0.0.1 (free ports) and the direct one on 127.0.0.1:80, and
+     * sets the proxy and trust-store properties.
+     */
     public static AppServer start() throws IOException {
         MOCK_LOG.setLevel(Level.WARNING);
         AppServer server = new AppServer(Store.fromSeed());
@@ -72,9 +79,11 @@ public final class AppServer {
         }
         server.http.setDispatcher(new ApiDispatcher(server.store, server.robot, false));
         server.https.setDispatcher(new ApiDispatcher(server.store, server.robot, true));
+        server.direct.setDispatcher(new ApiDispatcher(server.store, server.robot, false));
         InetAddress local = InetAddress.getByName("127.0.0.1");
         server.http.start(local, 0);
         server.https.start(local, 0);
+        server.direct.start(local, 80);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.http.getPort()));
         System.setProperty("https.proxyHost", "127.0.0.1");
@@ -85,7 +94,7 @@ public final class AppServer {
         return server;
     }
 
-    /** Stops both servers and clears the properties start() set. */
+    /** Stops the servers and clears the properties start() set. */
     public void shutdown() throws IOException {
         for (String p : PROPERTIES) {
             System.clearProperty(p);
@@ -94,8 +103,12 @@ public final class AppServer {
         try {
             http.shutdown();
         } finally {
-            https.shutdown();
-            trustStore.delete();
+            try {
+                https.shutdown();
+            } finally {
+                direct.shutdown();
+                trustStore.delete();
+            }
         }
     }
 
@@ -118,6 +131,7 @@ public final class AppServer {
         System.out.println("appserver: https proxy 127.0.0.1:" + server.https.getPort()
                 + " (https://pay-server.example/...), trust store " + server.trustStore
                 + " (PKCS12, password " + TRUST_PASSWORD + ")");
+        System.out.println("appserver: plain http 127.0.0.1:80 (the same answers, without a proxy)");
         Runtime.getRuntime().addShutdownHook(new Thread() {
             @Override
             public void run() {

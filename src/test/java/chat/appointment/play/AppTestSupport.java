@@ -5,6 +5,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,13 +15,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -35,13 +42,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What every job test shares: the server stand-in (started before, stopped after each test), the
- * app's main looper run until something shows, and the user the app signs in as.
+ * app's main looper run until something shows, the services the app starts run as Android runs
+ * them, and the user the app signs in as.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
+    /** The services the app started, by class name, each created once by the host. */
+    protected static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     protected AppServer server;
     protected Context app;
 
@@ -56,7 +68,55 @@ public abstract class AppTestSupport {
         // ButterKnife re-arms its click guard with a post to the main looper: run it, so that the
         // next test's first click counts.
         shadowOf(Looper.getMainLooper()).idle();
+        stopServices();
         server.shutdown();
+    }
+
+    /**
+     * Android's part for the services the app asked for since the last call: a started one is
+     * created once and started with each intent; a bound one Robolectric creates and binds itself
+     * (robolectric.bindRealServices, set in the pom), so it is only named here.
+     */
+    protected static void runServices() {
+        Application application = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(application).getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            if (boundServices().containsKey(intent.getComponent())) {
+                System.out.println("service bound: " + name);
+                continue;
+            }
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                services.put(name, service);
+                System.out.println("service started: " + name);
+            }
+            service.startCommand(0, 1);
+        }
+    }
+
+    /** The services Robolectric keeps bound, by component (the records of its RealBoundServices). */
+    protected static Map<ComponentName, ?> boundServices() {
+        Object bound = ReflectionHelpers.getField(shadowOf(InstrumentationRegistry.getInstrumentation()), "realBoundServices");
+        return ReflectionHelpers.getField(bound, "records");
+    }
+
+    /** Ends this test's services (bound ones unbound), so that none runs on into the next test. */
+    private static void stopServices() {
+        for (Object record : boundServices().values()) {
+            if (ReflectionHelpers.getField(record, "service") != null) {
+                ReflectionHelpers.callInstanceMethod(record, "unbindAndDestroy");
+            }
+        }
+        boundServices().clear();
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
     }
 
     /** Runs the main looper (advancing its clock) until the condition holds, for at most 15 s. */
@@ -66,6 +126,7 @@ public abstract class AppTestSupport {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
+            runServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
@@ -78,7 +139,9 @@ public abstract class AppTestSupport {
     /** Starts an activity as Android does for this intent, through create, start and resume. */
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        return controller.setup().get();
+        T activity = controller.setup().get();
+        runServices();
+        return activity;
     }
 
     /** Waits for the activity to start another one, then starts that one with the same intent. */

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -28,8 +29,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+import java.util.Timer;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -60,10 +64,12 @@ import chat.appointment.play.Zimui.fragment.ZimNavHomeFragment;
 import chat.appointment.play.Zimui.fragment.ZimNavVideoFragment;
 import chat.appointment.play.Zimui.service.ZimHeartService;
 import chat.appointment.play.Zimui.service.ZimMyGirlPagerService;
+import chat.appointment.play.Zimui.service.ZimMyTimerService;
 import chat.appointment.play.Zimutils.SpUtils;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
 
 /** Home: tabs, RTM, services, location, sign-in, recommend dialog, deep link. Discover: grid, strip, profiles, videos. */
@@ -88,7 +94,7 @@ public class HomeDiscoverTest extends AppTestSupport {
         freshProcess();
     }
 
-    /** Signs in, starts the app from the launcher (running the services it starts) and follows it to Home. */
+    /** Signs in, starts the app from the launcher (the host runs the services it starts) and follows it to Home. */
     private ZimHomeActivity home(int vip, int coin) throws Exception {
         me = signIn(vip, coin);
         SpUtils.putBoolean(app, "isChangeFirsStart", true);
@@ -97,14 +103,8 @@ public class HomeDiscoverTest extends AppTestSupport {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity start = launch(ZimStartActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Intent[] home = new Intent[1];
-        waitUntil("Home", () -> {
-            for (Intent s; (s = shadowOf(start).getNextStartedService()) != null; ) {
-                Robolectric.buildService(ReflectionHelpers.loadClass(getClass().getClassLoader(),
-                        s.getComponent().getClassName()).asSubclass(Service.class), s).create().startCommand(0, 1);
-            }
-            return !SpUtils.getString(app, "firstList", "").isEmpty() && !ZimMyGirlPagerService.anchorIds.isEmpty()
-                    && (home[0] = shadowOf(start).getNextStartedActivity()) != null;
-        });
+        waitUntil("Home", () -> !SpUtils.getString(app, "firstList", "").isEmpty() && !ZimMyGirlPagerService.anchorIds.isEmpty()
+                && (home[0] = shadowOf(start).getNextStartedActivity()) != null);
         return launch(ZimHomeActivity.class, home[0]);
     }
 
@@ -229,7 +229,7 @@ public class HomeDiscoverTest extends AppTestSupport {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         ZimHomeActivity home = home(0, 0);
-        assertEquals(ZimHeartService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
+        assertTrue(services.containsKey(ZimHeartService.class.getName()));
         waitUntil("the location", () -> onServer(() -> server.user(me).lat + "," + server.user(me).lng).equals("39.9,116.4"));
         RtmClient rtm = ZimChatApplication.getInstance().getRtmHelper().getRtmClient();
         RtmMessage message = rtm.createMessage();
@@ -244,6 +244,55 @@ public class HomeDiscoverTest extends AppTestSupport {
             }
         });
         waitUntil("a message to the user over RTM", () -> delivered[0]);
+    }
+
+    @Test
+    public void aVipWithSimulatedCallsOnIsCalledByAnAnchorTheServerHandsOut() throws Exception {
+        onServer(() -> server.state().settings.put("analog.phone", "on"));
+        List<String> inbox = new ArrayList<>();
+        RtmClient anchor = RtmClient.createInstance(app, "", new RtmClientListener() {
+            public void onConnectionStateChanged(int state, int reason) {
+            }
+
+            public void onMessageReceived(RtmMessage message, String peerId) {
+                inbox.add(message.getText());
+            }
+
+            public void onTokenExpired() {
+            }
+        });
+        anchor.login(null, "101", new ResultCallback<Void>() {
+            public void onSuccess(Void v) {
+            }
+
+            public void onFailure(ErrorInfo e) {
+            }
+        });
+        ZimHomeActivity home = home(1, 0);
+        click(view(home, R.id.item_tab5));
+        // The profile tab binds the service; it is Robolectric's, found by its component.
+        ComponentName component = new ComponentName(app, ZimMyTimerService.class);
+        waitUntil("the simulated-call service", () -> boundServices().containsKey(component)
+                && ReflectionHelpers.getField(boundServices().get(component), "service") != null);
+        Service timer = ReflectionHelpers.getField(boundServices().get(component), "service");
+        try {
+            // Its timers draw at random whether and when to call: start one as they would.
+            ReflectionHelpers.callInstanceMethod(timer, "startSimulation");
+            Intent call = next(home, ZimVideoChatViewActivity.class);
+            assertEquals(Arrays.asList("101", "小雨", true), Arrays.asList(call.getStringExtra("friendid"),
+                    call.getStringExtra("name"), call.getBooleanExtra("isFromPush", false)));
+            assertEquals(1, (int) onServer(() -> server.state().fetchCount.get(me)));
+            // a text simulation sends her the call first; a video one calls at once
+            assertTrue(inbox.isEmpty() || inbox.get(0).contains("模拟通话"));
+        } finally {
+            anchor.logout(null);
+            for (String name : new String[]{"weightTimer", "simulationTimer", "shortTimer", "longTimer"}) {
+                Timer t = ReflectionHelpers.getField(timer, name);
+                if (t != null) {
+                    t.cancel();
+                }
+            }
+        }
     }
 
     @Test
