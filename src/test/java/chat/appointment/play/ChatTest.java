@@ -223,7 +223,11 @@ public class ChatTest extends AppTestSupport {
         lastChat.pause().stop().destroy();
         ZimMessageActivity again = openChat(me, ROBOT, "小雨");
         assertTrue(shown(again).contains("你平时下班了喜欢做什么？"));
-        assertEquals("打游戏", ((TextView) view(again, R.id.selectorOne)).getText().toString());
+        TextView waiting = view(again, R.id.selectorOne);
+        assertEquals("打游戏", waiting.getText().toString());
+        // The card waiting when the chat opened is answered as that card.
+        waiting.performClick();
+        waitUntil("her reply to the option", () -> shown(again).contains("哈哈，男生果然都喜欢打游戏"));
         service.unbind().destroy();
     }
 
@@ -234,11 +238,16 @@ public class ChatTest extends AppTestSupport {
         ZimMessageActivity chat = openChat(me, REAL, "苏苏");
         view(chat, R.id.gift).performClick();
         ViewGroup gifts = ShadowDialog.getLatestDialog().findViewById(R.id.picker_body);
+        // 城堡 costs 5200: refused.
+        ((ListView) gifts.getChildAt(0)).setItemChecked(7, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals("您的余额不足", ShadowToast.getTextOfLatestToast());
         ((ListView) gifts.getChildAt(0)).setItemChecked(0, true);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         waitUntil("E14, E15 and E11", () -> server.user(Long.parseLong(me)).coin == 990
                 && server.state().records.containsKey("gift") && serverHas(me, "玫瑰") && shown(chat).contains("[礼物]玫瑰"));
         assertEquals(990, SpUtils.getInt(app, "coin", 0));
+        assertEquals(1, server.state().records.get("gift").size());
         assertEquals("10", server.state().records.get("gift").get(0).get("coin"));
     }
 
@@ -314,15 +323,25 @@ public class ChatTest extends AppTestSupport {
 
     @Test
     public void theConversationListShowsAStoredConversationWithItsUnreadCountAndOpensIt() throws Exception {
-        user(1, 0);
+        String me = user(1, 0);
         SpUtils.putString(app, ROBOT + "messageList", "[" + stored("在吗", "10:00") + "," + stored("想你了", "10:01") + "]");
+        // A real anchor's chat read as her profile opens it, not from the list.
+        serverMessage(REAL, me, "你好，在吗");
+        ZimMessageActivity chat = openChat(me, REAL, "苏苏");
+        waitUntil("the history", () -> shown(chat).contains("你好，在吗"));
+        lastChat.pause().stop().destroy();
         startGirlPager();
         ZimHomeActivity home = launch(ZimHomeActivity.class, new Intent(app, ZimHomeActivity.class));
         ((BottomNavigationView) view(home, R.id.bottom_navigation)).setSelectedItemId(R.id.item_tab4);
         View[] page = new View[1];
         waitUntil("the conversation", () -> (page[0] = messagePage(home)) != null && texts(page[0]).contains("想你了")
                 && !((RecyclerView) page[0].findViewById(R.id.rv_msg)).hasPendingAdapterUpdates());
-        assertEquals(Arrays.asList("小雨", "05-01 10:01", "想你了", "2"), texts(page[0].findViewById(R.id.ll_conversation)));
+        assertEquals(Arrays.asList("小雨", "05-01 10:01", "想你了", "2", "苏苏", "05-01 10:00", "你好，在吗", "0"),
+                texts(page[0].findViewById(R.id.rv_msg)));
+        ((RecyclerView) page[0].findViewById(R.id.rv_msg)).getChildAt(1).findViewById(R.id.ll_conversation).performClick();
+        Intent reopened = shadowOf(home).getNextStartedActivity();
+        assertEquals("苏苏", reopened.getStringExtra("targetName"));
+        assertEquals("http://chat.example/upload/anchor/" + REAL + ".png", reopened.getStringExtra("photoUrl"));
         page[0].findViewById(R.id.ll_conversation).performClick();
         assertEquals(ROBOT, shadowOf(home).peekNextStartedActivity().getStringExtra("friendId"));
         assertEquals(ZimMessageActivity.class.getName(), started(home));

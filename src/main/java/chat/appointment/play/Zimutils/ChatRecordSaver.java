@@ -7,10 +7,11 @@ import com.alibaba.fastjson.JSON;
 
 import chat.appointment.play.Zimmodel.entity.ZimMessageListBean;
 import chat.appointment.play.Zimui.app.ZimChatApplication;
+import chat.appointment.play.Zimui.fragment.ZimNavMessageFragment;
 
 /**
  * Keeps the chat record of a conversation on the phone when its screen closes, under
- * "&lt;friend id&gt;messageList", where ZimMessageActivity reads it back.
+ * "&lt;friend id&gt;messageList", where ZimMessageActivity reads it back; what the chat showed is read.
  */
 public class ChatRecordSaver {
     private static final String SUFFIX = "messageList";
@@ -25,6 +26,7 @@ public class ChatRecordSaver {
         }
         SpUtils.putString(ZimChatApplication.getInstance(), record.getFriendId() + SUFFIX,
                 JSON.toJSONString(record.getMessages()));
+        ZimNavMessageFragment.markRead(record.getFriendId());
     }
 
     /**

@@ -25,6 +25,7 @@ import chat.appointment.play.Zimui.activity.ZimAnchorDetailActivity;
 import chat.appointment.play.Zimui.activity.ZimRealAnchorDetailActivity;
 import chat.appointment.play.Zimui.entity.message.ZimMsgRuleRecord;
 import chat.appointment.play.Zimui.entity.message.ZimMsgRuleRecordAnswerBo;
+import chat.appointment.play.Zimutils.SpUtils;
 import chat.appointment.play.Zimwidget.ZimRoundRectImageView;
 
 import com.alibaba.fastjson.JSON;
@@ -98,6 +99,9 @@ public class ZimMessageAdapter extends RecyclerView.Adapter<ZimMessageAdapter.My
         this.isShowJump = isShowJump;
         this.specialIdMode = specialIdMode;
         this.originalFriendId = originalFriendId;
+        // Kept with the chat record: the conversation list shows and reopens the chat by them.
+        SpUtils.putString(context, friendId + "MessageSpecialIdsName", targetName);
+        SpUtils.putString(context, friendId + "MessageSpecialIdsUrl", peerPhoto);
     }
 
     public void setOnImageClickListener(OnImageClickListener onImageClickListener) {

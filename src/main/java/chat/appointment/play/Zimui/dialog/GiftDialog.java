@@ -2,10 +2,14 @@ package chat.appointment.play.Zimui.dialog;
 
 import android.content.Context;
 import android.widget.ListView;
+import android.widget.Toast;
+
+import chat.appointment.play.Zimutils.SpUtils;
 
 /**
  * Lists the gifts with their prices in coins. 确定 hands the chosen gift to the caller as its chat
  * message ("[礼物]" and the gift's name) and its price; the caller charges the coins and sends it.
+ * A gift dearer than the coins the user has (SP "coin") is refused.
  */
 public class GiftDialog extends ZimPickerDialog {
 
@@ -29,6 +33,10 @@ public class GiftDialog extends ZimPickerDialog {
     protected boolean onConfirm() {
         int position = list.getCheckedItemPosition();
         if (position == ListView.INVALID_POSITION) {
+            return false;
+        }
+        if (SpUtils.getInt(getContext(), "coin", 0) < PRICES[position]) {
+            Toast.makeText(getContext(), "您的余额不足", Toast.LENGTH_SHORT).show();
             return false;
         }
         listener.onGiftSend("[礼物]" + GIFTS[position], PRICES[position]);

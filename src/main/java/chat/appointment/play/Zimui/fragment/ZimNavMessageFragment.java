@@ -216,10 +216,11 @@ public class ZimNavMessageFragment extends Fragment {
     }
 
     /**
-     * Marks every message received so far from friendId as read. By time, as ZimMessageActivity
-     * saves what arrived in an open chat only when it closes, after the home screen is back.
+     * Marks every message received so far from friendId as read (ChatRecordSaver too, when a chat
+     * closes). By time, as ZimMessageActivity saves what arrived in an open chat only when it
+     * closes, after the home screen is back.
      */
-    private void markRead(String friendId) {
+    public static void markRead(String friendId) {
         SpUtils.putString(ZimChatApplication.getInstance(), READ_PREFIX + friendId, TimeUtils.getCurrentTime());
     }
 

@@ -222,12 +222,16 @@ public class ChatSocket {
 
     // ---- the user answers a question card ----
 
-    /** The user chose option content on the anchor's question card record. */
+    /**
+     * The user chose option content on the anchor's question card: the one kept in SP (the chat
+     * offers its options), else record.
+     */
     public void sendAnswer(String content, String anchorId, ZimMsgRuleRecord record) {
+        String stored = SpUtils.getString(ZimChatApplication.getInstance(), anchorId + "zimMsgRuleRecord", "");
         JSONObject frame = new JSONObject(true);
         frame.put("type", "answer");
         frame.put("anchorid", anchorId);
-        frame.put("recordId", record.getId());
+        frame.put("recordId", stored.isEmpty() ? record.getId() : JSON.parseObject(stored, ZimMsgRuleRecord.class).getId());
         frame.put("content", content);
         frame.put("delay", 0);
         sendFrame(frame);
