@@ -332,6 +332,9 @@ class ApiDispatcher extends Dispatcher {
                 JSONArray list = new JSONArray();
                 boolean select = route.equals("api/video/select/list");
                 for (Store.Anchor a : store.anchors.values()) {
+                    if (a.userid >= 1000000) {
+                        continue;   // the video pages' anchors are E5's, where AppConfig.findGirl looks
+                    }
                     for (Store.Video v : a.videos) {
                         JSONObject o = new JSONObject(true);
                         o.put("userid", v.userid);

@@ -1,6 +1,7 @@
 package chat.appointment.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +123,8 @@ public class CallsTest extends AppTestSupport {
     public void anAnsweredVideoCallReachesTheEngineAndHangsUp() throws Exception {
         Activity call = answeredVideoCall(1, 5000);
         assertEquals(View.VISIBLE, view(call, R.id.control_panel).getVisibility());
+        assertFalse(find(call.getWindow().getDecorView(), v -> v instanceof TextView
+                && "接听".equals(((TextView) v).getText().toString())).isShown());
         assertTrue(far.contains("video " + me));
 
         view(call, R.id.btn_mute).performClick();

@@ -288,13 +288,15 @@ public class PartsTest extends AppTestSupport {
     }
 
     @Test
-    public void theVideoScreensPlayTheAnchorsVideosOneToAPage() throws Exception {
+    public void theVideoScreensPlayTheAnchorsVideosOneToAPageAndCallTheAnchorShown() throws Exception {
         signIn(0, 0);
+        loadAnchors();
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         List<String> urls = new ArrayList<>();
-        held(() -> server.state().anchors.values().stream().allMatch(a -> a.videos.stream().allMatch(v -> urls.add(v.videoUrl))));
+        held(() -> server.state().anchors.values().stream().filter(a -> a.userid < 1000000)
+                .allMatch(a -> a.videos.stream().allMatch(v -> urls.add(v.videoUrl))));
         for (Class<? extends Activity> type : Arrays.asList(ZimVideoListActivity.class, ZimGirlDetailActivity.class)) {
             Activity screen = launch(type, new Intent(app, type));
             RecyclerView pages = (RecyclerView) ((ViewGroup) view(screen, R.id.video_list_layout)).getChildAt(0);
@@ -304,6 +306,20 @@ public class PartsTest extends AppTestSupport {
             video.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280); // the page is on screen
             waitUntil("the first video playing", () -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
             assertEquals(urls.get(0), players.get(0).getSourceUri().toString());
+            assertTrue(texts(pages.getChildAt(0)).contains("小雨"));
+            View chat = pages.getChildAt(0).findViewById(R.id.fl_video_enter);
+            chat.performClick(); // no coins: ZimGirlDetailActivity says why
+            if (type == ZimGirlDetailActivity.class) {
+                waitUntil("the reason", () -> ShadowDialog.getLatestDialog() != null
+                        && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的余额不足"));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            SpUtils.putInt(app, "coin", 500);
+            chat.performClick();
+            Intent call = shadowOf(screen).getNextStartedActivity();
+            assertEquals(ZimVideoChatViewActivity.class.getName(), call.getComponent().getClassName());
+            assertEquals("101", call.getStringExtra("friendid"));
+            SpUtils.putInt(app, "coin", 0);
         }
     }
 

@@ -6,13 +6,14 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import chat.appointment.play.R;
 
 /**
  * Plays a video (a post's or an anchor's) from its URL, over and over, until 关闭 or back closes
- * it.
+ * it; any other argument is a message (ZimGirlDetailActivity's reasons) and shows as text.
  */
 public class MessageDialog extends Dialog {
 
@@ -29,7 +30,11 @@ public class MessageDialog extends Dialog {
                 videoView.start();
             }
         });
-        videoView.setVideoURI(Uri.parse(url));
+        if (url.startsWith("http")) {
+            videoView.setVideoURI(Uri.parse(url));
+        } else {
+            ((TextView) findViewById(R.id.message)).setText(url);
+        }
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
