@@ -27,8 +27,9 @@ import chat.appointment.play.Zimui.activity.ZimLoginSelectActivity;
  * The README's start command (mvn -B test -Pstart): the host's part of starting the app as Android
  * does, with Robolectric as the phone and the server stand-in on 127.0.0.1. It launches the
  * launcher activity from the manifest, plays the user's taps where a screen waits for one (consent,
- * gender, register), prints each activity started and the texts it shows, and writes a screenshot
- * of each screen under target/screens/. A second launch with the same stored user reaches Home.
+ * gender, register), runs the services the app starts or binds (AppTestSupport), prints each
+ * activity and service started and the texts each screen shows, and writes a screenshot of each
+ * screen under target/screens/. A second launch with the same stored user reaches Home.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestSupport {
