@@ -29,7 +29,14 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
+import chat.appointment.play.Zimui.app.RtmManager;
+import chat.appointment.play.Zimui.app.ZimChatApplication;
 import chat.appointment.play.Zimutils.SpUtils;
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.ResultCallback;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmMessage;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -54,6 +61,15 @@ import org.robolectric.util.ReflectionHelpers;
 public abstract class AppTestSupport {
     /** The services the app started, by class name, each created once by the host. */
     protected static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    protected static final ResultCallback<Void> IGNORED = new ResultCallback<Void>() {
+        public void onSuccess(Void v) {
+        }
+
+        public void onFailure(ErrorInfo e) {
+        }
+    };
+    /** The RTM clients the test logged in, logged out after it. */
+    private final List<RtmClient> rtmClients = new ArrayList<>();
     protected AppServer server;
     protected Context app;
 
@@ -68,6 +84,9 @@ public abstract class AppTestSupport {
         // ButterKnife re-arms its click guard with a post to the main looper: run it, so that the
         // next test's first click counts.
         shadowOf(Looper.getMainLooper()).idle();
+        for (RtmClient client : rtmClients) {
+            client.logout(null);
+        }
         stopServices();
         server.shutdown();
     }
@@ -156,6 +175,28 @@ public abstract class AppTestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs id into RTM: the app's own client, as Home does, when inbox is null. */
+    protected RtmClient loginRtm(String id, final List<String> inbox) {
+        RtmManager rtm = ZimChatApplication.getInstance().getRtmHelper();
+        if (inbox == null) {
+            rtm.initRtm();
+        }
+        RtmClient client = inbox == null ? rtm.getRtmClient() : RtmClient.createInstance(app, "", new RtmClientListener() {
+            public void onConnectionStateChanged(int state, int reason) {
+            }
+
+            public void onMessageReceived(RtmMessage message, String peerId) {
+                inbox.add(message.getText());
+            }
+
+            public void onTokenExpired() {
+            }
+        });
+        client.login(null, id, IGNORED);
+        rtmClients.add(client);
+        return client;
     }
 
     /** Registers a user on the server and stores what the start screen stores after a login. */

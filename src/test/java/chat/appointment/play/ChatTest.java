@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,40 +44,20 @@ import chat.appointment.play.Zimui.activity.ZimMessageActivity;
 import chat.appointment.play.Zimui.activity.ZimServiceActivity;
 import chat.appointment.play.Zimui.activity.ZimVIPActivity;
 import chat.appointment.play.Zimui.activity.ZimVoiceChatViewActivity;
-import chat.appointment.play.Zimui.app.RtmManager;
-import chat.appointment.play.Zimui.app.ZimChatApplication;
 import chat.appointment.play.Zimui.entity.message.ZimMsgRuleRecord;
 import chat.appointment.play.Zimui.fragment.ZimNavMessageFragment;
 import chat.appointment.play.Zimui.service.ZimMyChatService;
 import chat.appointment.play.Zimui.service.ZimMyGirlPagerService;
 import chat.appointment.play.Zimui.weight.ChatSocket;
 import chat.appointment.play.Zimutils.SpUtils;
-import io.agora.rtm.ErrorInfo;
-import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmClient;
-import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
 
 /** Chat: history, texts, robot cards, RTM, typing, gifts, calls, menu, conversations, customer service. */
 public class ChatTest extends AppTestSupport {
     private static final String REAL = "1000102";   // 苏苏: a real anchor, voice, online, on RTM
     private static final String ROBOT = "101";      // 小雨: a virtual anchor the robot speaks for
-    private static final ResultCallback<Void> IGNORED = new ResultCallback<Void>() {
-        public void onSuccess(Void v) {
-        }
-
-        public void onFailure(ErrorInfo e) {
-        }
-    };
-    private final List<RtmClient> rtmClients = new ArrayList<>();
     private ActivityController<ZimMessageActivity> lastChat;
-
-    @After
-    public void logOutOfRtm() {
-        for (RtmClient client : rtmClients) {
-            client.logout(null);
-        }
-    }
 
     /** A signed-in user; coin.show as the start screen stores it from E3. */
     private String user(int vip, int coin) throws Exception {
@@ -126,28 +105,6 @@ public class ChatTest extends AppTestSupport {
         synchronized (server.state()) {
             return server.state().messages.stream().anyMatch(m -> m.senderid.equals(from) && m.content.contains(content));
         }
-    }
-
-    /** Logs id into RTM: the app's own client, as Home does, when inbox is null. */
-    private RtmClient loginRtm(String id, final List<String> inbox) {
-        RtmManager rtm = ZimChatApplication.getInstance().getRtmHelper();
-        if (inbox == null) {
-            rtm.initRtm();
-        }
-        RtmClient client = inbox == null ? rtm.getRtmClient() : RtmClient.createInstance(app, "", new RtmClientListener() {
-            public void onConnectionStateChanged(int state, int reason) {
-            }
-
-            public void onMessageReceived(RtmMessage message, String peerId) {
-                inbox.add(message.getText());
-            }
-
-            public void onTokenExpired() {
-            }
-        });
-        client.login(null, id, IGNORED);
-        rtmClients.add(client);
-        return client;
     }
 
     @Test

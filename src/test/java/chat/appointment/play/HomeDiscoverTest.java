@@ -69,7 +69,6 @@ import chat.appointment.play.Zimutils.SpUtils;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmClient;
-import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
 
 /** Home: tabs, RTM, services, location, sign-in, recommend dialog, deep link. Discover: grid, strip, profiles, videos. */
@@ -250,24 +249,7 @@ public class HomeDiscoverTest extends AppTestSupport {
     public void aVipWithSimulatedCallsOnIsCalledByAnAnchorTheServerHandsOut() throws Exception {
         onServer(() -> server.state().settings.put("analog.phone", "on"));
         List<String> inbox = new ArrayList<>();
-        RtmClient anchor = RtmClient.createInstance(app, "", new RtmClientListener() {
-            public void onConnectionStateChanged(int state, int reason) {
-            }
-
-            public void onMessageReceived(RtmMessage message, String peerId) {
-                inbox.add(message.getText());
-            }
-
-            public void onTokenExpired() {
-            }
-        });
-        anchor.login(null, "101", new ResultCallback<Void>() {
-            public void onSuccess(Void v) {
-            }
-
-            public void onFailure(ErrorInfo e) {
-            }
-        });
+        loginRtm("101", inbox);
         ZimHomeActivity home = home(1, 0);
         click(view(home, R.id.item_tab5));
         // The profile tab binds the service; it is Robolectric's, found by its component.
@@ -285,7 +267,6 @@ public class HomeDiscoverTest extends AppTestSupport {
             // a text simulation sends her the call first; a video one calls at once
             assertTrue(inbox.isEmpty() || inbox.get(0).contains("模拟通话"));
         } finally {
-            anchor.logout(null);
             for (String name : new String[]{"weightTimer", "simulationTimer", "shortTimer", "longTimer"}) {
                 Timer t = ReflectionHelpers.getField(timer, name);
                 if (t != null) {
