@@ -264,7 +264,7 @@ public class ZimActivity_Report extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 100:
-                    if (Uri.fromFile(photoFile) == null) {
+                    if (photoFile == null) {
                         return;
                     }
                     photoPath = FileUtils.getPathFromUri(getApplicationContext(), Uri.fromFile(photoFile));
@@ -282,6 +282,9 @@ public class ZimActivity_Report extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         // Runs before setContentView, which the status-bar setup may need.
         AppUtils.initStatusBar(ZimActivity_Report.this);
         setContentView(R.layout.activity_report);
@@ -291,5 +294,13 @@ public class ZimActivity_Report extends AppCompatActivity {
         initWindow();
         initRecyclerView();
         setupDialog();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
     }
 }
