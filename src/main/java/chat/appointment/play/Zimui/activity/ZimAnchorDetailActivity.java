@@ -311,6 +311,9 @@ public class ZimAnchorDetailActivity extends AppCompatActivity implements ZimAnc
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isFinishing() || isDestroyed()) {
+                                        return;
+                                    }
                                     updateAnchorViews();
                                 }
                             });
@@ -591,6 +594,9 @@ public class ZimAnchorDetailActivity extends AppCompatActivity implements ZimAnc
                 }
                 return;
             case R.id.btn_vip_after_chat_t:
+                if (anchor == null) {
+                    return;
+                }
                 intent = new Intent(this, ZimMessageActivity.class);
                 intent.putExtra("chatMode", true);
                 intent.putExtra("targetName", anchor.getNickName());
@@ -599,6 +605,9 @@ public class ZimAnchorDetailActivity extends AppCompatActivity implements ZimAnc
                 intent.putExtra("photoUrl", anchor.getPhoto());
                 break;
             case R.id.btn_vip_after_chat_v:
+                if (anchor == null) {
+                    return;
+                }
                 //跳转到视频音频
                 final String audioOrVideo = "voice";
                 if (TextUtils.equals(audioOrVideo, "voice")) {//启动语音电话
@@ -651,10 +660,16 @@ public class ZimAnchorDetailActivity extends AppCompatActivity implements ZimAnc
                 }
                 break;
             case R.id.ll_appoint:
+                if (anchor == null) {
+                    return;
+                }
                 intent = new Intent(this, ZimAllBlindDateActivity.class);
                 intent.putExtra("name", anchor.getNickName());
                 break;
             case R.id.want_iv:
+                if (anchor == null) {
+                    return;
+                }
                 intent = new Intent(this, ZimMyWantActivity.class);
                 intent.putExtra("anchor", true);
                 intent.putExtra("id", anchor.getUserid());
@@ -1073,7 +1088,7 @@ public class ZimAnchorDetailActivity extends AppCompatActivity implements ZimAnc
                             List<ZimChatPlaceListEntity> realTmp = JSON.parseArray(jsonObject.getString("data"),
                                     ZimChatPlaceListEntity.class);
                             places.addAll(realTmp);
-                            if (anchor != null) {
+                            if (anchor != null && !places.isEmpty()) {
                                 String want = SpUtils.getString(ZimAnchorDetailActivity.this, "anchorWrapper" + "_wantPhoto" + anchor.getUserid(), "");
                                 int choose = random.nextInt(places.size());
                                 if (TextUtils.isEmpty(want)) {
