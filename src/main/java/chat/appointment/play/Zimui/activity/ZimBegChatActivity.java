@@ -125,11 +125,15 @@ public class ZimBegChatActivity extends AppCompatActivity {
                     int n = rand.nextInt(size);
                     girl = AppConfig.girlList.get(n);
                     stateText = girl.getState();
+                    mState1.setVisibility(View.GONE);
+                    mState2.setVisibility(View.GONE);
+                    mState3.setVisibility(View.GONE);
                     if (stateText != null && stateText.length() > 0) {
                         // Each comma-separated state fills state1, state2 and state3 in that
                         // order, so "a,b" shows two of them.
                         String[] states = stateText.split(",");
                         if (states != null && states.length > 0) {
+                            stateViews.clear();
                             stateViews.add(mState1);
                             stateViews.add(mState2);
                             stateViews.add(mState3);
@@ -306,6 +310,8 @@ public class ZimBegChatActivity extends AppCompatActivity {
     }
 
     private AppCompatActivity pausedActivity;
+    private boolean pickPending;
+    private boolean tickPending;
     private int coin;
 
     private void initViews() {
@@ -506,6 +512,7 @@ public class ZimBegChatActivity extends AppCompatActivity {
             zimRadarView.stopScan();
             zimRadarView = null;
         }
+        soundPool.release();
     }
 
     @Override
@@ -517,11 +524,13 @@ public class ZimBegChatActivity extends AppCompatActivity {
         if (coin >= 500) {
             cancelBeg();
         } else {
-            // Without a server request, pausing stops pending picks, the countdown and the ring.
+            // Without a server request, pausing stops pending picks, the countdown and the ring
+            // until onResume.
+            pickPending = handler.hasMessages(0);
+            tickPending = handler.hasMessages(1);
             handler.removeMessages(0);
             handler.removeMessages(1);
             soundPool.autoPause();
-            soundPool.release();
         }
         MobclickAgent.onPause(this);
     }
@@ -529,6 +538,15 @@ public class ZimBegChatActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (pickPending) {
+            pickPending = false;
+            handler.sendEmptyMessageDelayed(0, (new Random().nextInt(8) + 2) * 1000);
+        }
+        if (tickPending) {
+            tickPending = false;
+            handler.sendEmptyMessageDelayed(1, 1000);
+            soundPool.autoResume();
+        }
         MobclickAgent.onResume(this);
     }
 }
