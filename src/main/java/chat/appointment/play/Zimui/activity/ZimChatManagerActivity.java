@@ -64,6 +64,7 @@ public class ZimChatManagerActivity extends AppCompatActivity implements
      * before onResume runs, because unboxing a null Boolean throws.
      */
     private Boolean isMe;
+    private int loadSeq;
 
     public void initListeners() {
         radiogroup.setOnCheckedChangeListener(this);
@@ -104,6 +105,7 @@ public class ZimChatManagerActivity extends AppCompatActivity implements
     public void loadLocalData() {
         // Clearing first keeps the other tab's rows from mixing into this one.
         entityList.clear();
+        loadSeq++;
         String list = SpUtils.getString(this, "ChatListData", "");
         // An empty string means nothing has been saved yet, so the empty view is shown.
         if (!TextUtils.isEmpty(list)) {
@@ -126,6 +128,7 @@ public class ZimChatManagerActivity extends AppCompatActivity implements
         // request is in flight.
         entityList.clear();
         adapter.notifyDataSetChanged();
+        final int seq = ++loadSeq;
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("userid", AppUtils.getUserId(this));
@@ -145,10 +148,13 @@ public class ZimChatManagerActivity extends AppCompatActivity implements
             public void onResponse(Call call, Response response) throws IOException {
                 // string() consumes the body, so it can only be read once.
                 ZimChatPeoPleIsMeEntity resultJson = JSON.parseObject(response.body().string(), ZimChatPeoPleIsMeEntity.class);
-                List<ZimChatPeoPleIsMeEntity.DataBean> dataList = resultJson.getData();
+                List<ZimChatPeoPleIsMeEntity.DataBean> dataList = resultJson == null ? null : resultJson.getData();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         if (dataList != null && dataList.size() > 0) {
                             for (int i = 0; i < dataList.size(); i++) {
                                 ZimChatPeopleEntity entity = new ZimChatPeopleEntity();
