@@ -68,12 +68,11 @@ public class ZimChatPlaceDetailActivity extends AppCompatActivity {
     private ZimChatPlaceListAdapter adapter;
     private List<ZimChatPlaceListEntity> placeList = new ArrayList<>();
     /**
-     * One flag is shared by all rows. Each heart tap flips it, whichever row was tapped.
+     * Set by each heart tap. The tapped row's stored placeCollect_ flag picks what the tap does.
      */
     private boolean collected = false;
     /**
-     * Never cleared, so it keeps growing across items and reloads. Each item's saved list includes
-     * every earlier entry.
+     * Cleared for each item, so each item's saved list holds only its own entries.
      */
     private List<String> viewedItems = new ArrayList<>();
 
@@ -157,7 +156,7 @@ public class ZimChatPlaceDetailActivity extends AppCompatActivity {
                         startActivity(intent);
                         break;
                     case R.id.ivWantLikePlace:
-                        if (collected) {
+                        if (SpUtils.getBoolean(getApplicationContext(), "placeCollect_" + placeList.get(i).getItemid(), false)) {
                             //选中
                             placeList.get(i).setMe(false);
                             placeList.get(i).setImNum(placeList.get(i).getImNum() + 1);
@@ -229,16 +228,15 @@ public class ZimChatPlaceDetailActivity extends AppCompatActivity {
                                             // load.
                                             placeListList.get(i).setPlaceNum(new Random().nextInt(500));
                                             List<String> ranList = AppConfig.getImageUrls();
-                                            // The loop reads the first six URLs, and
-                                            // ranList.get(i) needs index i. getImageUrls must
-                                            // therefore have at least six entries and more entries
-                                            // than there are places.
+                                            // The loop reads the first six URLs, so getImageUrls
+                                            // must have at least six entries.
                                             int[] resId = {R.drawable.buty1, R.drawable.buty5,
                                                     R.drawable.buty4, R.drawable.buty3, R.drawable.buty1, R.drawable.buty4};
                                             String[] imagINfo = new String[resId.length];
+                                            viewedItems.clear();
                                             for (int j = 0; j < resId.length; j++) {
                                                 imagINfo[j] = ranList.get(j);
-                                                viewedItems.add(ranList.get(i));
+                                                viewedItems.add(ranList.get(j));
                                             }
                                             // Saved per item under VIEWSETLIST plus itemid.
                                             SpUtils.putString(ZimChatApplication.getInstance(), "VIEWSETLIST" + placeListList.get(i).getItemid(), JSON.toJSONString(viewedItems));
