@@ -61,6 +61,8 @@ public class ZimGrabChatActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.grab_btn:
+                if (currentGirl == null)
+                    break;
                 tips.setText("抢占中，请稍等...");
                 messageHandler.removeMessages(0);
                 messageHandler.sendEmptyMessageDelayed(2, random.nextInt(3) * 1000 + 2000);
@@ -221,5 +223,11 @@ public class ZimGrabChatActivity extends AppCompatActivity {
         super.onPause();
         messageHandler.removeMessages(0);
         messageHandler.removeMessages(1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        messageHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
