@@ -220,4 +220,10 @@ public class ZimHandleFeeActivity extends AppCompatActivity {
 
         handler.postDelayed(autoScroller, 100);
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(autoScroller);
+        super.onDestroy();
+    }
 }
