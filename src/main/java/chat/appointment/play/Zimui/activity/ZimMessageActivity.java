@@ -385,7 +385,12 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
                     }
 
                     Log.d(tag, "即将显示消息" + msg);
-                    contentText.setText("     " + msg);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            contentText.setText("     " + msg);
+                        }
+                    });
                     Message m = new Message();
                     m.obj = msg;
                     m.what = 1;
