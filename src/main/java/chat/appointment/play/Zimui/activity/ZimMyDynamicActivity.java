@@ -96,7 +96,6 @@ public class ZimMyDynamicActivity extends AppCompatActivity implements SwipeRefr
     }
 
     private void getDates() {
-        dynamicList.clear();
         Intent intent = getIntent();
         String userID = SpUtils.getString(getApplicationContext(), "userid", "");
         OkHttpClient mOkHttpClient = new OkHttpClient();
@@ -116,18 +115,19 @@ public class ZimMyDynamicActivity extends AppCompatActivity implements SwipeRefr
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final List<ZimDynamicBean> result = new ArrayList<>();
                 String json = response.body().string();
                 if(json != null && json.length()>0){
                     if (JsonUtils.isJson(json)){
                         JSONObject json_object = JSON.parseObject(json);
                         if(json_object.getString("data") != null){
                             List<ZimDynamicBean> list = JSON.parseArray(json_object.getString("data"), ZimDynamicBean.class);
-                            dynamicList.addAll(list);
-                            for(int i = 0; i<dynamicList.size();i++){
+                            result.addAll(list);
+                            for(int i = 0; i<result.size();i++){
 
-                                if (SpUtils.getString(ZimChatApplication.getInstance(),"DyComment" + dynamicList.get(i).getCreateTime() + dynamicList.get(i).getContent(),"NO").equals("YES")) {
+                                if (SpUtils.getString(ZimChatApplication.getInstance(),"DyComment" + result.get(i).getCreateTime() + result.get(i).getContent(),"NO").equals("YES")) {
 
-                                    dynamicList.get(i).setCommentNum(dynamicList.get(i).getCommentNum()+1);
+                                    result.get(i).setCommentNum(result.get(i).getCommentNum()+1);
                                 }
                             }
                         }
@@ -138,6 +138,8 @@ public class ZimMyDynamicActivity extends AppCompatActivity implements SwipeRefr
                     @Override
                     public void run() {
 
+                        dynamicList.clear();
+                        dynamicList.addAll(result);
                         adapter.notifyDataSetChanged();
                     }
                 });
