@@ -179,7 +179,7 @@ public class ZimMyWantActivity extends AppCompatActivity {
                                         AppConfig.onItemListLoaded();
                                         List<ZimChatPlaceListEntity> placeListEntities = JSON.parseArray(jsonObject.getString("data"), ZimChatPlaceListEntity.class);
                                         // 給前6個地點隨機人數
-                                        for (int i = 0; i < 6; i++) {
+                                        for (int i = 0; i < 6 && i < placeListEntities.size(); i++) {
                                             placeListEntities.get(i).setPlaceNum(new Random().nextInt(500));
                                         }
                                         recommendList.addAll(placeListEntities);
@@ -188,7 +188,7 @@ public class ZimMyWantActivity extends AppCompatActivity {
                                         // ranLimit 3 and one match on wantList's first name, two
                                         // places are appended.
                                         for (int i = 0; i < recommendList.size() && i < ranLimit; i++) {
-                                            if (!recommendList.get(i).getSerialName().equals(wantList.get(0).getSerialName())) {
+                                            if (wantList.isEmpty() || !recommendList.get(i).getSerialName().equals(wantList.get(0).getSerialName())) {
                                                 ZimChatPlaceEntity chatPlaceEntity = new ZimChatPlaceEntity();
                                                 chatPlaceEntity.setSerialName(recommendList.get(i).getSerialName());
                                                 chatPlaceEntity.setSerialid(recommendList.get(i).getItemid());
