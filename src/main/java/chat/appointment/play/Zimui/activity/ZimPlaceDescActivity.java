@@ -67,8 +67,8 @@ public class ZimPlaceDescActivity extends AppCompatActivity {
     ZimPlaceDescAdapter adapter;
     private boolean collected;
     /**
-     * Flips between 0 and 1 on each collect click. Together with the stored placeCollect_ flag it
-     * picks which branch of the click handler runs.
+     * Flips between 0 and 1 on each collect click. It is reset to 0 before each click is handled,
+     * so the stored placeCollect_ flag alone picks which branch of the click handler runs.
      */
     private int likeState = 0;//点击收藏时的切换状态
     //携带过来view的entity
@@ -295,9 +295,10 @@ public class ZimPlaceDescActivity extends AppCompatActivity {
                 if (detail == null) {
                     return;
                 }
-                // Re-read on every click. The stored flag and likeState together choose between
-                // collecting and un-collecting.
+                // Re-read on every click. The stored flag chooses between collecting and
+                // un-collecting.
                 collected = SpUtils.getBoolean(getApplicationContext(), "placeCollect_" + detail.getItemid(), false);
+                likeState = 0;
                 //收藏
                 if (collected) {
                     if (likeState != 0) {
