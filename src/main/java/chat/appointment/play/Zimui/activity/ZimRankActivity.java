@@ -76,9 +76,9 @@ public class ZimRankActivity extends AppCompatActivity {
                     if (object.getInteger("code") == 0) {
 
                         ranks = JSON.parseArray(object.getString("data"), ZimRank.class);
-                        // With fewer than ten ranks no rows are built, yet the adapter is still
+                        // With fewer than three ranks no rows are built, yet the adapter is still
                         // created and given ranks.
-                        if (ranks != null && ranks.size() >= 10) {
+                        if (ranks != null && ranks.size() >= 3) {
 
                             ZimRankBean orderTopTitle = new ZimRankBean();
                             // Type 3 is the header row, added before any rank rows.
