@@ -325,6 +325,9 @@ public class ZimRealAnchorDetailActivity extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isActivityInvalid(ZimRealAnchorDetailActivity.this)) {
+                                        return;
+                                    }
                                     fillAnchorViews();
                                 }
                             });
