@@ -242,12 +242,14 @@ public class PostsTest extends AppTestSupport {
     }
 
     @Test
-    public void anEmptyPostIsRefusedAndAFailedUploadPublishesTheTextAlone() throws Exception {
+    public void anEmptyPostIsRefusedAndAFailedUploadIsToldAndPublishesTheTextAlone() throws Exception {
         signIn(0, 0);
         ZimReleaseDynamicActivity release = openRelease();
         Intent gallery = pick(release, R.id.action_gallery);
         shadowOf(release).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gone.png"))));
+        waitUntil("the failed upload told", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, view(release, R.id.ivAddImg).getVisibility());
         int before = server.state().posts.size();
         view(release, R.id.tvPublishDynamic).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -193,6 +193,15 @@ public class ZimReleaseDynamicActivity extends AppCompatActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        imagePaths.remove(imagePath);
+                        imgAdapter.notifyDataSetChanged();
+                        ivAddImg.setVisibility(View.VISIBLE);
+                        AppUtils.showToast(ZimReleaseDynamicActivity.this, "图片上传失败");
+                    }
+                });
             }
 
             @Override
@@ -424,7 +433,7 @@ public class ZimReleaseDynamicActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_IMAGE_CAPTURE:
-                    if (Uri.fromFile(photoFile) == null) {
+                    if (photoFile == null) {
                         return;
                     }
                     imagePath = FileUtils.getPath(getApplicationContext(), Uri.fromFile(photoFile));
