@@ -57,6 +57,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -152,6 +153,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                             SpUtils.putString(getApplicationContext(), "switch",
                                     "关");
                             handler.sendEmptyMessageDelayed(4, 1000);
+                            return;
                         }
                         if (jsonObject.getInteger("code") == 1 && (jsonObject.getString("switch").equals("开"))) {
 
@@ -222,6 +224,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
                             SpUtils.putString(getApplicationContext(), "switch",
                                     "关");
                             handler.sendEmptyMessageDelayed(4, 2000);
+                            return;
                         }
                         if (jsonObject.getInteger("code") == 1 && (jsonObject.getString("switch").equals("开"))) {
 
@@ -385,10 +388,11 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
             case 1000:
                 if (grantResults.length > 0) {
                     boolean usePermission=SpUtils.getString(ZimChatApplication.getInstance(), "permission.use", "on").equals("on");
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    int phoneIndex = Arrays.asList(permissions).indexOf(Manifest.permission.READ_PHONE_STATE);
+                    if (phoneIndex >= 0 && grantResults[phoneIndex] == PackageManager.PERMISSION_GRANTED) {
                         AppConfig.imei = ImeiUtil.getImei(this);
                         Log.e("local", "同意IMEI");
-                    } else {
+                    } else if (phoneIndex >= 0) {
                         Log.e("local", "拒绝IMEI,需要用户注册");
                         handler.sendEmptyMessageDelayed(1, 0);
                         finish();
@@ -558,6 +562,12 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        decideNextPage();
+                    }
+                });
             }
 
             @Override
