@@ -219,6 +219,11 @@ public class ZimTelFeeActivity extends AppCompatActivity {
                         requestObtainFee();
                     }
                 } else {
+                    if (telFee == null) {
+                        Toast.makeText(ZimTelFeeActivity.this, "话费信息加载中，请稍后再试", Toast.LENGTH_SHORT).show();
+                        loadTelFee();
+                        break;
+                    }
                     if (phone.getText() == null || phone.getText().length() == 0) {
                         Toast.makeText(ZimTelFeeActivity.this, "您还没有输入手机号码", Toast.LENGTH_SHORT).show();
                         return;
