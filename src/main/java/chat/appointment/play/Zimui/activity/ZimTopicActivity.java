@@ -104,7 +104,8 @@ public class ZimTopicActivity extends AppCompatActivity {
                                     i--;
                                 }
                             }
-                            displayList.addAll(dynamicList);
+                            final List<ZimDynamicBean> parsed = dynamicList;
+                            runOnUiThread(() -> displayList.addAll(parsed));
                         }
                     }
                 }
