@@ -1282,6 +1282,11 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
             uiHandler.removeCallbacks(countdownRunnable);
         }
 
+        chargeTipHandler.removeCallbacksAndMessages(null);
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
+        callTimeHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
 
 
