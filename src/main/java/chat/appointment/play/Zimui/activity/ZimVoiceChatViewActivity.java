@@ -1067,7 +1067,7 @@ public class ZimVoiceChatViewActivity extends AppCompatActivity implements View.
                 bean.setSenderid(uid);
                 bean.setSenderName(userName);
                 bean.setSenderPhoto(photoUrl);
-                bean.setType("视频");
+                bean.setType("语音");
                 bean.setContent("");
                 bean.setFriendid(friendId);
 
@@ -1231,6 +1231,11 @@ public class ZimVoiceChatViewActivity extends AppCompatActivity implements View.
         }
 
         uiHandler.removeCallbacks(ringTickRunnable);
+        if (timer != null) {
+            timer.cancel();
+        }
+        callTimerHandler.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
         ZimRuntimeConfig.simulationRunning = false;
     }
 
