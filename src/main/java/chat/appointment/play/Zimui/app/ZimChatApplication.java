@@ -106,7 +106,7 @@ public class ZimChatApplication extends MultiDexApplication {
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                wxApi.registerApp("_id");
+                wxApi.registerApp(getInstance().getResources().getString(R.string.wx_api_key));
             }
         }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
     }
