@@ -5,6 +5,8 @@ import chat.appointment.play.Zimui.entity.ZimRealAnchorIdEntity;
 import chat.appointment.play.Zimutils.JsonUtils;
 import chat.appointment.play.Zimutils.SpUtils;
 
+import android.app.Activity;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
@@ -50,14 +52,22 @@ class AnchorIdCallback implements Callback {
                     SpUtils.putString(ZimChatApplication.getInstance(), home.anchorData.getAnchorid() + "MessageSpecialIdsUrl", senderPhotoUrl);
                     SpUtils.putString(ZimChatApplication.getInstance(), home.anchorData.getAnchorid() + "MessageSpecialIdsName", name);
                     home.anchorId = String.valueOf(home.anchorData.getAnchorid());
-                    home.getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = home.getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             home.sendChatInvite(false, senderName, home.anchorId, senderPhotoUrl, anchorid);
                         }
                     });
                 } else {
-                    home.getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = home.getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             home.sendChatInvite(false, senderName, home.anchorId, senderPhotoUrl, anchorid);
