@@ -199,6 +199,7 @@ public class ZimChatPeopleFragment extends Fragment implements ZimNavAppointFrag
                 try {
                     loading = true;
                     String name = new String();
+                    synchronized (chatList) {
                     for (int i = 0; i < chatList.size(); i++) {
                         Thread.sleep(80);
                         // 每条记录只处理一次
@@ -246,6 +247,7 @@ public class ZimChatPeopleFragment extends Fragment implements ZimNavAppointFrag
                                 reachedEnd = true;
                             }
                         }
+                    }
                     }
                     // The UI update is posted only while the fragment is attached.
                     if (isAdded() && getActivity() != null) {
@@ -304,6 +306,7 @@ public class ZimChatPeopleFragment extends Fragment implements ZimNavAppointFrag
                                 data, new TypeToken<List<ZimChatPeopleEntity>>() {
                                 }.getType());
                         ZimChatPeopleEntity chatListEntity;
+                        synchronized (chatList) {
                         /**
                          * 下拉刷新
                          */
@@ -367,7 +370,7 @@ public class ZimChatPeopleFragment extends Fragment implements ZimNavAppointFrag
                                     // The POI address stored by resolveAddress wins over the
                                     // preset address stored at first load.
                                     chatListEntity.setAddress(SpUtils.get(ZimChatApplication.getInstance(), "location_" + list.get(i).getName() + "_" + list.get(i).getCreateTime(),
-                                            SpUtils.get(getActivity(), "address" + list.get(i).getName() + "_" + list.get(i).getCreateTime(), "")));
+                                            SpUtils.get(ZimChatApplication.getInstance(), "address" + list.get(i).getName() + "_" + list.get(i).getCreateTime(), "")));
                                     chatListEntity.setContent(SpUtils.get(ZimChatApplication.getInstance(), "content_" + list.get(i).getName() + "_" + list.get(i).getCreateTime(), ""));
                                     chatListEntity.setType(SpUtils.get(ZimChatApplication.getInstance(), "type_" + list.get(i).getName() + "_" + list.get(i).getCreateTime(), 0));
                                     chatListEntity.setCreateTime(SpUtils.get(ZimChatApplication.getInstance(), "create_time_" + list.get(i).getName() + "_" + list.get(i).getCreateTime(), list.get(i).getCreateTime()));
@@ -378,6 +381,7 @@ public class ZimChatPeopleFragment extends Fragment implements ZimNavAppointFrag
                                 pageEntities.add(chatListEntity);
                                 chatList.add(chatListEntity);
                             }
+                        }
                         }
                         // chatList has already changed at this point, even when the fragment is
                         // detached and no notify is posted.
