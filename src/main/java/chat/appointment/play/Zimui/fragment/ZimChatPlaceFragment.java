@@ -128,7 +128,11 @@ public class ZimChatPlaceFragment extends Fragment implements SwipeRefreshLayout
                 final String responseData = response.body().string();
                 if (responseData != null && responseData.length() > 0 && JsonUtils.isJson(responseData)) {
                     final JSONObject object = JSON.parseObject(responseData);
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (object.getInteger("code") == 0) {
