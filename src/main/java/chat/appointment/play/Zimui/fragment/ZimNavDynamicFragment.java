@@ -107,7 +107,8 @@ public class ZimNavDynamicFragment extends Fragment implements com.scwang.smartr
     /**
      * Requests one page of 20 dynamics and appends it to dynamicList. When channelType is 0 and
      * coins are hidden, the list is cleared first, so only the newest page stays. Otherwise pages
-     * add up. The clear runs on the caller's thread and the append runs in the OkHttp callback.
+     * add up. The clear runs on the caller's thread and again, with the append, on the main thread,
+     * so loads that overlap still leave one page.
      */
     private void loadDynamics(int newPage) {
         if (channelType == 0 && coinHidden){
@@ -134,6 +135,7 @@ public class ZimNavDynamicFragment extends Fragment implements com.scwang.smartr
             public void onResponse(Call call, Response response) throws IOException {
                 // string() reads and consumes the body, so it can be read only once.
                 String result = response.body().string();
+                final List<ZimDynamicBean> received = new ArrayList<>();
                 // An empty or invalid response, or one with no "data", leaves the list unchanged,
                 // but the adapter is still notified below.
                 if (result != null && result.length() > 0 && JsonUtils.isValidJson(result)) {
@@ -141,17 +143,16 @@ public class ZimNavDynamicFragment extends Fragment implements com.scwang.smartr
                     String strData = jsonObject.getString("data");
                     if (strData != null) {
                         fetchedDynamics = JSON.parseArray(strData, ZimDynamicBean.class);
-                        dynamicList.addAll(fetchedDynamics);
-                        // In this branch the list was cleared before the request, so the loop
-                        // covers just the fetched page. A dynamic keyed by "DyComment" +
+                        received.addAll(fetchedDynamics);
+                        // The loop covers just the fetched page. A dynamic keyed by "DyComment" +
                         // createTime + content and stored as "YES" gets one added to the server's
                         // comment count.
                         if (channelType == 0 && coinHidden){
                             //本地已评论过的动态，评论数加一
-                            for (int i = 0; i < dynamicList.size(); i++) {
-                                String commentNumber = SpUtils.getString(ZimChatApplication.getInstance(), "DyComment" + dynamicList.get(i).getCreateTime() + dynamicList.get(i).getContent(), "NO");
+                            for (int i = 0; i < received.size(); i++) {
+                                String commentNumber = SpUtils.getString(ZimChatApplication.getInstance(), "DyComment" + received.get(i).getCreateTime() + received.get(i).getContent(), "NO");
                                 if (commentNumber.equals("YES")){
-                                    dynamicList.get(i).setCommentNum(dynamicList.get(i).getCommentNum() + 1);
+                                    received.get(i).setCommentNum(received.get(i).getCommentNum() + 1);
                                 }
                             }
                         }
@@ -162,6 +163,10 @@ public class ZimNavDynamicFragment extends Fragment implements com.scwang.smartr
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (channelType == 0 && coinHidden){
+                            dynamicList.clear();
+                        }
+                        dynamicList.addAll(received);
                         if (dynamicAdapter != null) {
                             dynamicAdapter.notifyDataSetChanged();
                         }
@@ -200,7 +205,11 @@ public class ZimNavDynamicFragment extends Fragment implements com.scwang.smartr
                         topics = JSON.parseArray(strData, ZimTopicEntity.DataBean.class);
                     }
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity host = getActivity();
+                if (host == null) {
+                    return;
+                }
+                host.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // After a removal, i is stepped back so the element that slides into slot
@@ -241,12 +250,15 @@ public class ZimNavDynamicFragment extends Fragment implements com.scwang.smartr
         // The list sits inside a ScrollView. Turning off nested scrolling lets the outer view
         // scroll it as one piece.
         mRecyclerView.setNestedScrollingEnabled(false);
+        topicsWithPic.clear();
         loadTopics();
 
         // coinHidden and userId must be read before loadDynamics, which uses both. A missing
         // "coin.show" counts as "off", meaning hidden.
         coinHidden = SpUtils.getString(ZimChatApplication.getInstance(), "coin.show", "off").equals("off");
         userId = SpUtils.getString(ZimChatApplication.getInstance(), "userid", "");
+        dynamicList.clear();
+        page = 1;
         loadDynamics(page);
 
         lookMore.setOnClickListener(new View.OnClickListener() {
@@ -307,7 +319,7 @@ public class ZimNavDynamicFragment extends Fragment implements com.scwang.smartr
         popupWindow.setOutsideTouchable(false);
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 800);
+        popupWindow.showAtLocation(mRecyclerView, Gravity.CENTER, 0, 800);
         popupWindow.showAsDropDown(contentView, 100, 900);
         popupWindow.setBackgroundDrawable(ZimChatApplication.getInstance().getResources().getDrawable(R.color.gray_e8));
 
@@ -393,7 +405,7 @@ public class ZimNavDynamicFragment extends Fragment implements com.scwang.smartr
     public void onResume() {
         super.onResume();
         // Requests the current page again, not page 1.
-        if (ZimRuntimeConfig.simulationStep == 3){
+        if (ZimRuntimeConfig.simulationStep == 3 && channelType == 0 && coinHidden){
             loadDynamics(page);
         }
     }
