@@ -389,9 +389,9 @@ public class ZimNavHomeFragment extends Fragment implements com.scwang.smartrefr
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        popupWindow.showAtLocation(inflate, Gravity.CENTER, 0, 740);
+        popupWindow.showAtLocation(mRecyclerView, Gravity.CENTER, 0, 740);
 
-        popupWindow.showAsDropDown(inflate, 100, 650);
+        popupWindow.showAsDropDown(mRecyclerView, 100, 650);
         popupWindow.setBackgroundDrawable(getActivity().getDrawable(R.color.gray_e8));
 
 
@@ -479,6 +479,9 @@ public class ZimNavHomeFragment extends Fragment implements com.scwang.smartrefr
     public void onResume() {
         super.onResume();
         if (ZimRuntimeConfig.simulationStep == 3) {
+            page = 1;
+            girls.clear();
+            adapter.notifyDataSetChanged();
             loadAnchorList();
         }
 
@@ -574,14 +577,15 @@ public class ZimNavHomeFragment extends Fragment implements com.scwang.smartrefr
 
                     }
 
+                    final String showReadKey = girls.get(position).getUserid() + "showRead";
                     if (isOnline) {
                         new Handler().postDelayed(() -> {
-                            SpUtils.putBoolean(ZimChatApplication.getInstance(), girls.get(position).getUserid() + "showRead", true);
+                            SpUtils.putBoolean(ZimChatApplication.getInstance(), showReadKey, true);
 
                         }, 1000 * RandomUtils.randomInt(6, 13));
                     } else {
                         new Handler().postDelayed(() -> {
-                            SpUtils.putBoolean(ZimChatApplication.getInstance(), girls.get(position).getUserid() + "showRead", true);
+                            SpUtils.putBoolean(ZimChatApplication.getInstance(), showReadKey, true);
 
                         }, 1000 * RandomUtils.randomInt(60, 200));
                     }
@@ -623,7 +627,9 @@ public class ZimNavHomeFragment extends Fragment implements com.scwang.smartrefr
 
         initViews();
 
-        loadAnchorList();
+        if (ZimRuntimeConfig.simulationStep != 3) {
+            loadAnchorList();
+        }
 
 
         payReceiver = new PayReceiver();
