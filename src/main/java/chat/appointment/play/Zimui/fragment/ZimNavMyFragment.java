@@ -326,7 +326,13 @@ public class ZimNavMyFragment extends Fragment  {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
+                if (result == null || result.length() == 0 || !JsonUtils.isJson(result)) {
+                    return;
+                }
                 final ZimQueryRedEntity redEntity = JSON.parseObject(result, ZimQueryRedEntity.class);
+                if (redEntity == null) {
+                    return;
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -360,7 +366,13 @@ public class ZimNavMyFragment extends Fragment  {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
+                if (result == null || result.length() == 0 || !JsonUtils.isJson(result)) {
+                    return;
+                }
                 final ZimQueryRedEntity redEntity = JSON.parseObject(result, ZimQueryRedEntity.class);
+                if (redEntity == null) {
+                    return;
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -443,7 +455,7 @@ public class ZimNavMyFragment extends Fragment  {
                                 String string = SpUtils.getString(ZimChatApplication.getInstance(), "analog.phone", "off");
                                 if (string.equals("on")) {
 
-                                    if (!analogPhoneShown) {
+                                    if (!analogPhoneShown && getActivity() != null) {
                                         ((ZimHomeActivity) getActivity()).bindTimerService();
                                         analogPhoneShown = true;
                                     }
