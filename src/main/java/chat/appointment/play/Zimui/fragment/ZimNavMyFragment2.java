@@ -217,11 +217,11 @@ public class ZimNavMyFragment2 extends Fragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String result = response.body().string();
-                final ZimQueryRedEntity redEntity = JSON.parseObject(result, ZimQueryRedEntity.class);
+                final ZimQueryRedEntity redEntity = ZimJsonUtils.isJson(result) ? JSON.parseObject(result, ZimQueryRedEntity.class) : null;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (redEntity.isData()) {
+                        if (redEntity != null && redEntity.isData()) {
                             myAppointment.setVisibility(View.VISIBLE);
                         } else {
                             myAppointment.setVisibility(View.GONE);
@@ -251,11 +251,11 @@ public class ZimNavMyFragment2 extends Fragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String result = response.body().string();
-                final ZimQueryRedEntity redEntity = JSON.parseObject(result, ZimQueryRedEntity.class);
+                final ZimQueryRedEntity redEntity = ZimJsonUtils.isJson(result) ? JSON.parseObject(result, ZimQueryRedEntity.class) : null;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (redEntity.isData()) {
+                        if (redEntity != null && redEntity.isData()) {
                             myDynamic.setVisibility(View.VISIBLE);
                         } else {
                             myDynamic.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class ZimNavMyFragment2 extends Fragment {
                             if (user.getVip() > 0) {
                                 if (SpUtils.getString(ZimChatApplication.getAppContext(), "analog.phone", "off").equals("on")) {
                                     sign_in.setVisibility(View.VISIBLE);
-                                    if (!signInShown) {
+                                    if (!signInShown && isAdded()) {
                                         ((ZimHomeActivity) getActivity()).bindTimerService();
                                         signInShown = true;
                                     }
