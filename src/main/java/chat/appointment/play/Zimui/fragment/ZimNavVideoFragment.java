@@ -1,5 +1,6 @@
 package chat.appointment.play.Zimui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -159,7 +160,6 @@ public class ZimNavVideoFragment extends Fragment implements SwipeRefreshLayout.
 
     public void loadVideoList() {
         girlList.clear();
-        displayList.clear();
         OkHttpClient mOkHttpClient = new OkHttpClient();
         FormBody formBody = new FormBody.Builder().build();
         Request.Builder mRequestBuilder = new Request.Builder().url("http://api.example/chatserver//api/anchor/video/list");
@@ -178,12 +178,17 @@ public class ZimNavVideoFragment extends Fragment implements SwipeRefreshLayout.
                     JSONObject jsonObject = JSON.parseObject(res);
                     if (jsonObject.getString("data") != null) {
                         girlList = JSON.parseArray(jsonObject.getString("data"), ZimGirlBean.class);
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 for (int i = 0; i < girlList.size(); i++)
                                     girlList.get(i).setPosition(i);
 
+                                displayList.clear();
                                 displayList.addAll(girlList);
                                 adapter.notifyDataSetChanged();
                             }
