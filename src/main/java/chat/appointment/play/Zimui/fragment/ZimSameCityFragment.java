@@ -283,8 +283,8 @@ public class ZimSameCityFragment extends Fragment implements SameCityAdapter.Ite
 
         popupWindow.setWidth(-2);
         popupWindow.setHeight(-2);
-        popupWindow.showAtLocation(view,Gravity.CENTER,0, 740);
-        popupWindow.showAsDropDown(view,100,650);
+        popupWindow.showAtLocation(mHi,Gravity.CENTER,0, 740);
+        popupWindow.showAsDropDown(mHi,100,650);
 
         popupWindow.setBackgroundDrawable(getActivity().getDrawable(R.color.gray_e8));
 
@@ -447,6 +447,7 @@ public class ZimSameCityFragment extends Fragment implements SameCityAdapter.Ite
                 boolean matched = SpUtils.getBoolean(getActivity(), girls.get(position).getUserid() + "liked", false);
                 if (!matched) {
                     //假如没有喜欢成功的时候，默认执行顺序
+                    selectedPattern = new int[hiPattern.length];
                     for (int i = 0; i < hiPattern.length; i++) {
                         selectedPattern[i] = hiPattern[i];
                     }
@@ -456,7 +457,7 @@ public class ZimSameCityFragment extends Fragment implements SameCityAdapter.Ite
                 }
                 AppUtils.sendTextMessage(getContext(), hiString, "" + girls.get(position).getUserid(), AppUtils.getUserId(getContext()), true);
 
-                int pattern = random.nextInt(10);
+                int pattern = random.nextInt(selectedPattern.length);
                 int action = selectedPattern[pattern];
                 //ID小于1000000的机器人
                 if (girls.get(position).getUserid() < 1000000) {
