@@ -216,7 +216,7 @@ public class ZimVideoContainerFragment extends Fragment {
                     showChargeTip();
                     return;
                 }
-                bean = AppConfig.findGirl(video1Bean.getUserid());
+                bean = video1Bean == null ? null : AppConfig.findGirl(video1Bean.getUserid());
                 startVideoCall(bean);
                 break;
             case R.id.fl_video_2:
@@ -224,7 +224,7 @@ public class ZimVideoContainerFragment extends Fragment {
                     showChargeTip();
                     return;
                 }
-                bean = AppConfig.findGirl(video2Bean.getUserid());
+                bean = video2Bean == null ? null : AppConfig.findGirl(video2Bean.getUserid());
                 startVideoCall(bean);
                 break;
             case R.id.fl_video_3:
@@ -232,7 +232,7 @@ public class ZimVideoContainerFragment extends Fragment {
                     showChargeTip();
                     return;
                 }
-                bean = AppConfig.findGirl(video3Bean.getUserid());
+                bean = video3Bean == null ? null : AppConfig.findGirl(video3Bean.getUserid());
                 startVideoCall(bean);
                 break;
         }
