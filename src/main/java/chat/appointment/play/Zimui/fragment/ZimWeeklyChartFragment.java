@@ -96,6 +96,7 @@ public class ZimWeeklyChartFragment extends Fragment {
                         int code = jsonObject.getInteger("code");
                         if (code == 0) {
                             rankList = JSON.parseArray(jsonObject.getString("data"), ZimRank.class);
+                            rankBeans.clear();
                             // Rows are built only when there are at least ten entries. For
                             // example, 12 entries give one type-3 header and 9 type-5 rows ranked
                             // 4 to 12.
