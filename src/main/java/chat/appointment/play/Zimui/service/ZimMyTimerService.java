@@ -134,6 +134,26 @@ public class ZimMyTimerService extends Service {
         return binder;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (weightTimer != null) {
+            weightTimer.cancel();
+        }
+        if (simulationTimer != null) {
+            simulationTimer.cancel();
+        }
+        messageHandler.removeCallbacksAndMessages(null);
+        if (shortTimer != null) {
+            shortTimer.cancel();
+            shortTimer = null;
+        }
+        if (longTimer != null) {
+            longTimer.cancel();
+            longTimer = null;
+        }
+    }
+
 
 
     private void scheduleTimerMessage() {
@@ -307,8 +327,9 @@ public class ZimMyTimerService extends Service {
             boolean screenOn = powerManager.isScreenOn();
             if (!screenOn || (screenOn && screenLock)) {
                 PowerManager.WakeLock mWakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP |
-                        PowerManager.SCREEN_DIM_WAKE_LOCK, "ZimMyTimerService");
+                        PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "ZimMyTimerService");
                 mWakeLock.acquire();
+                mWakeLock.release();
                 NotificationHelper.showNotification(ZimChatApplication.getInstance(), String.valueOf(content.getUserid()), content.getNickName(), "邀请您视频通话", invite); //发送推送消息
             }
 
@@ -356,10 +377,10 @@ public class ZimMyTimerService extends Service {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                ZimRuntimeConfig.simulationRunning = true;
                 String body = response.body().string();
                 if (body != null && body.length() > 0) {
                     if (JsonUtils.isValid(body)) {
+                        ZimRuntimeConfig.simulationRunning = true;
                         messageHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -390,8 +411,9 @@ public class ZimMyTimerService extends Service {
                                     boolean screenOn = powerManager.isScreenOn();
                                     if (!screenOn || (screenOn && screenLock)) {
                                         PowerManager.WakeLock mWakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP |
-                                                PowerManager.SCREEN_DIM_WAKE_LOCK, "ZimMyTimerService");
+                                                PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "ZimMyTimerService");
                                         mWakeLock.acquire();
+                                        mWakeLock.release();
                                         NotificationHelper.showNotification(ZimChatApplication.getInstance(), String.valueOf(content.getUserid()), content.getNickName(), "邀请您视频通话", invite); //发送推送消息
                                     }
 
