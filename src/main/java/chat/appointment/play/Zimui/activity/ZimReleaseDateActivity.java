@@ -109,6 +109,9 @@ public class ZimReleaseDateActivity extends AppCompatActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         setContentView(R.layout.activity_release_date);
 
         userId = AppUtils.getUserId((Context) this);
@@ -400,6 +403,9 @@ public class ZimReleaseDateActivity extends AppCompatActivity implements View.On
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 100:
+                    if (photoFile == null) {
+                        return;
+                    }
                     Uri uri06 = Uri.fromFile(photoFile);
                     startCrop(uri06);
                     break;
@@ -504,6 +510,14 @@ public class ZimReleaseDateActivity extends AppCompatActivity implements View.On
                     AppUtils.showToast(this, "");
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
         }
     }
 }
