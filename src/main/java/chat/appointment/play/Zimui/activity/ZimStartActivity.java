@@ -767,7 +767,7 @@ public class ZimStartActivity extends AppCompatActivity implements ActivityCompa
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
-                ZimChatApplication.wxApi.registerApp("_id");
+                ZimChatApplication.wxApi.registerApp(ZimChatApplication.getInstance().getResources().getString(R.string.wx_api_key));
             }
         }, new IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP));
     }
