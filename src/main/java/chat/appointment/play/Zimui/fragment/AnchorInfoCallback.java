@@ -50,8 +50,14 @@ class AnchorInfoCallback implements Callback {
                 SpUtils.putString(ZimChatApplication.getInstance(), fragment.anchorData.getAnchorid() + "MessageSpecialIdsName", nameValue);
                 fragment.anchorId = String.valueOf(fragment.anchorData.getAnchorid());
 
+                if (fragment.getActivity() == null) {
+                    return;
+                }
                 fragment.getActivity().runOnUiThread(new RetryAnchorRunnable(this));
             } else {
+                if (fragment.getActivity() == null) {
+                    return;
+                }
                 fragment.getActivity().runOnUiThread(new FallbackAnchorRunnable(this));
             }
         }

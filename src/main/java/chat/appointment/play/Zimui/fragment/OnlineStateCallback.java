@@ -98,6 +98,9 @@ class OnlineStateCallback implements Callback {
                 int code = jsonObject.getInteger("code");
                 String rtmState = jsonObject.getString("rtmState");
                 String onlineState = jsonObject.getString("onlineState");
+                if ((fragment != null ? fragment : home).getActivity() == null) {
+                    return;
+                }
 
                 if (code == 0 && fragment instanceof ZimNavVideoFragment) {
                     fragment.getActivity().runOnUiThread(new ChatStartRunnable(this, onlineState, rtmState));
