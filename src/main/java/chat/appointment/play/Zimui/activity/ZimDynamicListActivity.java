@@ -181,8 +181,6 @@ public class ZimDynamicListActivity extends AppCompatActivity {
                     return;
                 }
 
-                dynamicList.addAll(list);
-
                 if (adapter == null) {
                     return;
                 }
@@ -190,6 +188,7 @@ public class ZimDynamicListActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dynamicList.addAll(list);
                         adapter.notifyDataSetChanged();
                     }
                 });
