@@ -97,10 +97,10 @@ public class ZimWeeklyChartFragment extends Fragment {
                         if (code == 0) {
                             rankList = JSON.parseArray(jsonObject.getString("data"), ZimRank.class);
                             rankBeans.clear();
-                            // Rows are built only when there are at least ten entries. For
+                            // Rows are built only when there are at least three entries. For
                             // example, 12 entries give one type-3 header and 9 type-5 rows ranked
                             // 4 to 12.
-                            if (rankList != null && rankList.size() >= 10) {
+                            if (rankList != null && rankList.size() >= 3) {
                                 ZimRankBean zimRankBean = new ZimRankBean();
                                 zimRankBean.setType(3);
                                 // The header is added before the loop so it comes ahead of the
