@@ -233,18 +233,27 @@ public class AppointmentsTest extends AppTestSupport {
         Activity desc = follow(serial);
         waitUntil("the item's description", () -> texts(view(desc, R.id.descRecycler)).contains("　　营业时间：10:00-22:00"));
         assertEquals("街角咖啡", text(desc, R.id.tvName));
+        view(desc, R.id.llCollectPlace).performClick();
+        assertTrue(SpUtils.getBoolean(app, "placeCollect_1", false));
+        view(desc, R.id.llCollectPlace).performClick();
+        assertFalse(SpUtils.getBoolean(app, "placeCollect_1", false));
     }
 
     @Test
     public void aCollectedPlaceIsKeptInMyWant() throws Exception {
         Activity home = homeOnTab2(1);
-        clickInRow(view(openFirstPlace(home), R.id.recommendRecycler), 0, R.id.ivWantLikePlace);
+        RecyclerView items = view(openFirstPlace(home), R.id.recommendRecycler);
+        waitUntil("the second item", () -> items.getAdapter().getItemCount() > 1);
+        clickInRow(items, 0, R.id.ivWantLikePlace);
+        items.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        items.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivWantLikePlace).performClick();
 
         ViewGroup tabs = view(home, R.id.tablayout);
         tabs.getChildAt(1).performClick();
         tabs.getChildAt(3).performClick();
         Activity want = follow(home);
-        waitUntil("the collected place", () -> texts(view(want, R.id.wantRecycler)).contains("街角咖啡"));
+        waitUntil("the collected places", () -> texts(view(want, R.id.wantRecycler)).containsAll(Arrays.asList("街角咖啡", "书香咖啡馆")));
     }
 
     @Test

@@ -152,6 +152,19 @@ public class CallsTest extends AppTestSupport {
     }
 
     @Test
+    public void leavingAnAnsweredCallStopsItsBilling() throws Exception {
+        answeredVideoCall(1, 5000);
+        long start = SystemClock.elapsedRealtime();
+        settle("the first minute billed", () -> records("callTmp").size() == 1);
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        idleFor(start + 60300 - SystemClock.elapsedRealtime());
+        Thread.sleep(2500);
+        idleFor(1000);
+        assertEquals(1, records("callTmp").size());
+        assertEquals(4500, SpUtils.getInt(app, "coin", 0));
+    }
+
+    @Test
     public void aGiftDuringACallIsPaidAndSent() throws Exception {
         Activity call = answeredVideoCall(1, 5000);
         view(call, R.id.gift).performClick();

@@ -350,6 +350,16 @@ public class HomeDiscoverTest extends AppTestSupport {
     }
 
     @Test
+    public void theVipButtonsOfAProfileTheServerCannotLoadDoNothing() throws Exception {
+        me = signIn(1, 300);
+        ZimAnchorDetailActivity profile = launch(ZimAnchorDetailActivity.class, new Intent(app, ZimAnchorDetailActivity.class)
+                .putExtra("userid", "999999").putExtra("anchorType", "voice"));
+        click(view(profile, R.id.btn_vip_after_chat_t));
+        click(view(profile, R.id.btn_vip_after_chat_v));
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
     public void anAnchorsPostsAndWantedPlacesOpenFromHerProfile() throws Exception {
         me = signIn(0, 0);
         ZimAnchorDetailActivity profile = profile("101");

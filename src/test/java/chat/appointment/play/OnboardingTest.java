@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
@@ -71,6 +72,27 @@ public class OnboardingTest extends AppTestSupport {
         long userid = Long.parseLong(SpUtils.getString(app, "userid", ""));
         assertEquals("小明", server.user(userid).nickName);
         assertEquals("小明", SpUtils.getString(app, "userName", ""));
+    }
+
+    @Test
+    public void withTheSwitchOffANewDeviceGoesStraightToRegistrationWithoutAnError() {
+        synchronized (server.state()) {
+            server.state().loginSwitch = "关";
+        }
+        final ZimStartActivity start = startFromLauncher();
+        waitUntil("the privacy dialog", () -> start.findViewById(R.id.dialog_permission).getVisibility() == View.VISIBLE);
+        view(start, R.id.dialog_yes).performClick();
+        assertTrue(follow(start) instanceof ZimBoyRegisterActivity);
+        assertFalse(ShadowToast.showedToast("服务器连接异常"));
+    }
+
+    @Test
+    public void withTheNetworkDownTheSplashStillAsksForConsent() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
+        final ZimStartActivity start = startFromLauncher();
+        waitUntil("the privacy dialog", () -> start.findViewById(R.id.dialog_permission).getVisibility() == View.VISIBLE);
     }
 
     @Test

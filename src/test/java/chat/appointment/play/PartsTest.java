@@ -234,9 +234,12 @@ public class PartsTest extends AppTestSupport {
         ShadowChoreographer.setPaused(true);
         signIn(0, 0);
         loadAnchors();
-        ZimBegChatActivity beg = launch(ZimBegChatActivity.class, new Intent(app, ZimBegChatActivity.class));
+        ActivityController<ZimBegChatActivity> screen = Robolectric.buildActivity(ZimBegChatActivity.class,
+                new Intent(app, ZimBegChatActivity.class)).setup();
+        ZimBegChatActivity beg = screen.get();
         ((ViewGroup) view(beg, R.id.labels)).getChildAt(1).performClick();
         view(beg, R.id.publish).performClick();
+        screen.pause().resume();
         Intent call = follow(beg).getIntent();
         assertEquals(ZimVideoChatViewActivity.class.getName(), call.getComponent().getClassName());
         assertEquals(((TextView) view(beg, R.id.name)).getText().toString(), call.getStringExtra("name"));
