@@ -1,4 +1,4 @@
-// Stand-in for the app's server: answers every HTTP call of the app (catalog section 3, E1-E61)
+// Stand-in for the app's server: answers every HTTP call of the app
 // from the Store. The app's URLs are http://<any host>/chatserver//api/... (and https for the
 // payments); the JVM's proxy settings bring them here, so the route is read from the request line
 // ("POST http://chat.example/chatserver//api/user/login HTTP/1.1"), not from getPath().
@@ -124,10 +124,10 @@ class ApiDispatcher extends Dispatcher {
         Store.User me = store.user(userid);
         switch (route) {
             // ---- account ----
-            case "api/user/info/by/imei": {                                         // E1
+            case "api/user/info/by/imei": {
                 return login(store.userByImei(value(f, "imei")));
             }
-            case "api/user/login": {                                                // E2
+            case "api/user/login": {
                 return login(me);
             }
             case "api/user/register": {
@@ -135,7 +135,7 @@ class ApiDispatcher extends Dispatcher {
                         value(f, "imei"), value(f, "channel"));
                 return login(u);
             }
-            case "api/sys/setting/list": {                                          // E3
+            case "api/sys/setting/list": {
                 JSONArray list = new JSONArray();
                 for (Map.Entry<String, String> e : store.settings.entrySet()) {
                     JSONObject s = new JSONObject(true);
@@ -145,25 +145,25 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(list);
             }
-            case "api/device/active":                                              // E4
+            case "api/device/active":
                 store.record("device", f);
                 return ok(null);
-            case "api/user/info":                                                   // E18
+            case "api/user/info":
                 return me == null ? fail("用户不存在") : ok(userJson(me));
-            case "api/user/location/save":                                          // E20
+            case "api/user/location/save":
                 if (me == null) {
                     return fail("用户不存在");
                 }
                 me.lat = value(f, "lat");
                 me.lng = value(f, "lng");
                 return ok(null);
-            case "api/user/heart":                                                  // E57
+            case "api/user/heart":
                 if (me == null) {
                     return fail("用户不存在");
                 }
                 me.lastHeart = System.currentTimeMillis();
                 return ok(null);
-            case "api/user/photo/update":                                           // E46
+            case "api/user/photo/update":
             case "api/user/name/update":
             case "api/user/height/update":
             case "api/user/address/update":
@@ -194,7 +194,7 @@ class ApiDispatcher extends Dispatcher {
                 return ok(null);
 
             // ---- anchors ----
-            case "api/voice/anchor/list": {                                         // E5
+            case "api/voice/anchor/list": {
                 List<Store.Anchor> list = new ArrayList<>();
                 for (Store.Anchor a : store.anchors.values()) {
                     if (a.userid < 1000000) {
@@ -209,7 +209,7 @@ class ApiDispatcher extends Dispatcher {
                 });
                 return ok(girls(page(list, f)));
             }
-            case "api/virtual/push/anchor/ids": {                                   // E6
+            case "api/virtual/push/anchor/ids": {
                 JSONArray ids = new JSONArray();
                 for (Store.Anchor a : store.anchors.values()) {
                     if (a.userid < 1000000 && a.push) {
@@ -218,7 +218,7 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(ids);
             }
-            case "api/voice/real/anchor": {                                         // E7
+            case "api/voice/real/anchor": {
                 List<Store.Anchor> real = new ArrayList<>();
                 for (Store.Anchor a : store.anchors.values()) {
                     if (a.userid >= 1000000 && a.online) {
@@ -233,8 +233,8 @@ class ApiDispatcher extends Dispatcher {
                 data.put("anchorid", real.get((int) (virtual % real.size())).userid);
                 return ok(data);
             }
-            case "api/anchor/online/state":                                         // E8
-            case "api/anchor/rtm/state": {                                          // E9
+            case "api/anchor/online/state":
+            case "api/anchor/rtm/state": {
                 JSONObject r = new JSONObject(true);
                 Store.Anchor a = store.anchor(userid);
                 if (a != null) {
@@ -252,7 +252,7 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return r;
             }
-            case "api/anchor/push/info": {                                          // E19
+            case "api/anchor/push/info": {
                 Store.Anchor caller = null;
                 for (int i = store.messages.size() - 1; i >= 0 && caller == null; i--) {
                     Store.Message m = store.messages.get(i);
@@ -269,11 +269,11 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(caller == null ? null : girlJson(caller));
             }
-            case "api/anchor/detail": {                                             // E22
+            case "api/anchor/detail": {
                 Store.Anchor a = store.anchor(value(f, "anchorid"));
                 return a == null ? fail("主播不存在") : ok(anchorDetail(a, userid));
             }
-            case "api/appointment/list/anchor": {                                   // E23
+            case "api/appointment/list/anchor": {
                 Store.Anchor a = store.anchor(value(f, "anchorid"));
                 JSONArray list = new JSONArray();
                 for (Store.Appointment p : newestFirst(store.appointments)) {
@@ -291,7 +291,7 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(list);
             }
-            case "api/attention/add":                                               // E25
+            case "api/attention/add":
             case "api/attention/cancel": {
                 if (me == null) {
                     return fail("用户不存在");
@@ -309,7 +309,7 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(null);
             }
-            case "api/anchor/video/list": {                                         // E54
+            case "api/anchor/video/list": {
                 List<Store.Anchor> list = new ArrayList<>();
                 for (Store.Anchor a : store.anchors.values()) {
                     if (a.anchorType.equals("video")) {
@@ -318,7 +318,7 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(girls(list));
             }
-            case "api/anchor/list/by/type": {                                       // E56
+            case "api/anchor/list/by/type": {
                 List<Store.Anchor> list = new ArrayList<>();
                 for (Store.Anchor a : store.anchors.values()) {
                     if (a.types.contains(value(f, "type"))) {
@@ -327,13 +327,13 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(girls(list));
             }
-            case "api/all/video/list":                                             // E55
+            case "api/all/video/list":
             case "api/video/select/list": {
                 JSONArray list = new JSONArray();
                 boolean select = route.equals("api/video/select/list");
                 for (Store.Anchor a : store.anchors.values()) {
                     if (a.userid >= 1000000) {
-                        continue;   // the video pages' anchors are E5's, where AppConfig.findGirl looks
+                        continue;   // the video pages' anchors are api/voice/anchor/list's, where AppConfig.findGirl looks
                     }
                     for (Store.Video v : a.videos) {
                         JSONObject o = new JSONObject(true);
@@ -356,7 +356,7 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(list);
             }
-            case "api/anchor/fetch/get": {                                          // E58
+            case "api/anchor/fetch/get": {
                 List<Store.Anchor> callers = new ArrayList<>();
                 for (Store.Anchor a : store.anchors.values()) {
                     if (a.push && a.online) {
@@ -379,10 +379,10 @@ class ApiDispatcher extends Dispatcher {
             }
 
             // ---- chat ----
-            case "api/msg/push":                                                   // E10
+            case "api/msg/push":
                 store.record("push", f);
                 return ok(null);
-            case "api/message/add": {                                               // E11
+            case "api/message/add": {
                 Store.Message m = new Store.Message();
                 m.id = store.nextId();
                 m.senderid = userid;
@@ -392,7 +392,7 @@ class ApiDispatcher extends Dispatcher {
                 store.messages.add(m);
                 return ok(null);
             }
-            case "api/message/record/update": {                                     // E12
+            case "api/message/record/update": {
                 for (Store.Message m : store.messages) {
                     if (m.friendid.equals(userid) && m.senderid.equals(value(f, "friendid"))) {
                         m.read = true;
@@ -400,7 +400,7 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(null);
             }
-            case "api/message/list": {                                              // E13
+            case "api/message/list": {
                 String friend = value(f, "friendid");
                 JSONArray list = new JSONArray();
                 for (Store.Message m : store.messages) {
@@ -421,18 +421,18 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return r;
             }
-            case "api/user/consume/record/insert":                                 // E14
+            case "api/user/consume/record/insert":
                 return consume(me, number(f, "consumeAmount"), value(f, "consumeType"));
-            case "api/anchor/call/record/tmp/insert":                              // E17
+            case "api/anchor/call/record/tmp/insert":
                 store.record("callTmp", f);
                 return consume(me, number(f, "consumeAmount"), value(f, "consumeType"));
-            case "api/anchor/gift/insert":                                         // E15
+            case "api/anchor/gift/insert":
                 store.record("gift", f);
                 return ok(null);
-            case "api/anchor/call/record/insert":                                  // E16
+            case "api/anchor/call/record/insert":
                 store.record("call", f);
                 return ok(null);
-            case "api/rank/list": {                                                 // E53
+            case "api/rank/list": {
                 final Map<Long, Integer> total = new LinkedHashMap<>();
                 for (Store.Consumption c : store.consumptions) {
                     Integer t = total.get(c.userid);
@@ -462,7 +462,7 @@ class ApiDispatcher extends Dispatcher {
             }
 
             // ---- posts ----
-            case "api/dynamic/list": {                                              // E32
+            case "api/dynamic/list": {
                 List<Store.Post> list = new ArrayList<>();
                 long topic = number(f, "topicId");
                 for (Store.Post p : newestFirst(store.posts)) {
@@ -472,7 +472,7 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(posts(f.containsKey("page") ? page(list, f) : list, userid));
             }
-            case "api/anchor/dynamic/info/list": {                                  // E39
+            case "api/anchor/dynamic/info/list": {
                 List<Store.Post> list = new ArrayList<>();
                 for (Store.Post p : newestFirst(store.posts)) {
                     if (String.valueOf(p.userid).equals(value(f, "anchorId"))) {
@@ -481,7 +481,7 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(posts(list, userid));
             }
-            case "api/topic/list": {                                                // E33
+            case "api/topic/list": {
                 JSONArray list = new JSONArray();
                 for (Store.Topic t : store.topics) {
                     int count = 0;
@@ -499,7 +499,7 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(list);
             }
-            case "api/dynamic/like/ok": {                                           // E34
+            case "api/dynamic/like/ok": {
                 for (Store.Post p : store.posts) {
                     if (String.valueOf(p.dynamicid).equals(value(f, "dynamicid")) && p.likedBy.add(userid)) {
                         p.likeNum++;
@@ -507,7 +507,7 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(null);
             }
-            case "api/image/upload": {                                              // E35
+            case "api/image/upload": {
                 Store.Upload file = files.get("file");
                 if (file == null) {
                     return fail("没有文件");
@@ -516,13 +516,13 @@ class ApiDispatcher extends Dispatcher {
                 r.put("url", keep("image", file, host));
                 return r;
             }
-            case "api/user/dynamic/release":                                        // E36
+            case "api/user/dynamic/release":
                 if (me == null) {
                     return fail("用户不存在");
                 }
                 me.releasedDynamic = true;
                 return ok(null);
-            case "api/user/dynamic/info/insert": {                                  // E37
+            case "api/user/dynamic/info/insert": {
                 if (me == null) {
                     return fail("用户不存在");
                 }
@@ -541,7 +541,7 @@ class ApiDispatcher extends Dispatcher {
                 r.put("msg", "插入数据成功");
                 return r;
             }
-            case "api/user/dynamic/info/list": {                                    // E38
+            case "api/user/dynamic/info/list": {
                 JSONArray list = new JSONArray();
                 for (Store.Post p : newestFirst(store.posts)) {
                     if (String.valueOf(p.userid).equals(userid)) {
@@ -559,10 +559,10 @@ class ApiDispatcher extends Dispatcher {
             }
 
             // ---- profile lists ----
-            case "api/attention/list":                                              // E42
+            case "api/attention/list":
             case "api/fans/list":
             case "api/beliked/list":
-            case "api/lookme/list": {                                               // E40
+            case "api/lookme/list": {
                 List<Long> ids = new ArrayList<>();
                 long id = me == null ? -1 : me.userid;
                 if (route.equals("api/attention/list") && store.follows.containsKey(id)) {
@@ -597,13 +597,13 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(list);
             }
-            case "api/user/appointment/notice":                                     // E41
+            case "api/user/appointment/notice":
                 return ok(me != null && me.releasedAppointment);
             case "api/user/dynamic/notice":
                 return ok(me != null && me.releasedDynamic);
 
             // ---- album ----
-            case "api/album/upload": {                                              // E43
+            case "api/album/upload": {
                 Store.Upload file = files.get("file");
                 if (me == null || file == null) {
                     return fail(me == null ? "用户不存在" : "没有文件");
@@ -615,7 +615,7 @@ class ApiDispatcher extends Dispatcher {
                 store.photos.add(p);
                 return ok(photoJson(p));
             }
-            case "api/photo/list": {                                                // E44
+            case "api/photo/list": {
                 JSONArray list = new JSONArray();
                 for (Store.Photo p : store.photos) {
                     if (String.valueOf(p.userid).equals(userid)) {
@@ -624,7 +624,7 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(list);
             }
-            case "api/user/photo/delete": {                                         // E45
+            case "api/user/photo/delete": {
                 for (Iterator<Store.Photo> it = store.photos.iterator(); it.hasNext(); ) {
                     if (String.valueOf(it.next().photoid).equals(value(f, "photoid"))) {
                         it.remove();
@@ -634,7 +634,7 @@ class ApiDispatcher extends Dispatcher {
             }
 
             // ---- appointments and date places ----
-            case "api/appointment/list": {                                          // E26
+            case "api/appointment/list": {
                 JSONArray list = new JSONArray();
                 for (Store.Appointment a : page(newestFirst(store.appointments), f)) {
                     JSONObject o = new JSONObject(true);
@@ -661,13 +661,13 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(list);
             }
-            case "api/user/appointment/release":                                    // E29
+            case "api/user/appointment/release":
                 if (me == null) {
                     return fail("用户不存在");
                 }
                 me.releasedAppointment = true;
                 return ok(null);
-            case "api/user/appointment/insert": {                                   // E30
+            case "api/user/appointment/insert": {
                 if (me == null) {
                     return fail("用户不存在");
                 }
@@ -688,7 +688,7 @@ class ApiDispatcher extends Dispatcher {
                 r.put("msg", "插入数据成功");
                 return r;
             }
-            case "api/user/appointment/list/user": {                                // E31
+            case "api/user/appointment/list/user": {
                 JSONArray list = new JSONArray();
                 for (Store.Appointment a : newestFirst(store.appointments)) {
                     if (String.valueOf(a.userid).equals(userid)) {
@@ -708,7 +708,7 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(list);
             }
-            case "api/serial/list": {                                               // E27
+            case "api/serial/list": {
                 String address = value(f, "address");
                 JSONArray list = new JSONArray();
                 for (Store.Serial s : store.serials) {
@@ -718,7 +718,7 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(list);
             }
-            case "api/item/list": {                                                 // E24
+            case "api/item/list": {
                 JSONArray list = new JSONArray();
                 for (Store.Item i : store.items) {
                     Store.Serial s = serial(i.serialid);
@@ -736,7 +736,7 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(list);
             }
-            case "api/item/detail": {                                               // E28
+            case "api/item/detail": {
                 for (Store.Item i : store.items) {
                     if (String.valueOf(i.itemid).equals(value(f, "itemid"))) {
                         JSONObject o = new JSONObject(true);
@@ -759,7 +759,7 @@ class ApiDispatcher extends Dispatcher {
             }
 
             // ---- customer service ----
-            case "api/kefu/send": {                                                 // E47
+            case "api/kefu/send": {
                 boolean answered = false;
                 for (Store.KefuMessage k : store.kefuMessages) {
                     answered |= k.userid.equals(userid) && k.sendFrom.equals("kefu");
@@ -771,7 +771,7 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return ok(null);
             }
-            case "api/kefu/get": {                                                  // E48
+            case "api/kefu/get": {
                 List<Store.KefuMessage> mine = new ArrayList<>();
                 for (Store.KefuMessage k : store.kefuMessages) {
                     if (k.userid.equals(userid)) {
@@ -794,7 +794,7 @@ class ApiDispatcher extends Dispatcher {
             }
 
             // ---- sign-in and rewards ----
-            case "api/fee/sign": {                                                  // E21
+            case "api/fee/sign": {
                 JSONObject r = new JSONObject(true);
                 if (me != null && me.signDays.add(day(0))) {
                     r.put("code", 0);
@@ -805,7 +805,7 @@ class ApiDispatcher extends Dispatcher {
                 }
                 return r;
             }
-            case "api/sign/list": {                                                 // E49
+            case "api/sign/list": {
                 if (me == null) {
                     return fail("用户不存在");
                 }
@@ -825,13 +825,13 @@ class ApiDispatcher extends Dispatcher {
                 o.put("signNumAmount", streak(me));
                 return ok(o);
             }
-            case "api/telfee/info": {                                               // E50
+            case "api/telfee/info": {
                 if (me == null) {
                     return fail("用户不存在");
                 }
                 return ok(telFeeJson(telFee(me)));
             }
-            case "api/telfee/obtain": {                                             // E51
+            case "api/telfee/obtain": {
                 for (Store.TelFee t : store.telFees.values()) {
                     if (String.valueOf(t.telFeeId).equals(value(f, "telFeeId"))) {
                         Store.User u = store.users.get(t.userid);
@@ -852,7 +852,7 @@ class ApiDispatcher extends Dispatcher {
             }
 
             // ---- begging for a chat ----
-            case "api/chat/beg/add":                                                // E52
+            case "api/chat/beg/add":
                 store.begs.put(userid, f);
                 store.record("beg", f);
                 return ok(null);
@@ -861,7 +861,7 @@ class ApiDispatcher extends Dispatcher {
                 return ok(null);
 
             // ---- payments (HTTPS) ----
-            case "api/ali/order/info": {                                            // E59
+            case "api/ali/order/info": {
                 Store.Order o = order(userid, "ali", value(f, "subject"), value(f, "totalAmount"), value(f, "coinAmount"));
                 JSONObject biz = new JSONObject(true);
                 biz.put("out_trade_no", String.valueOf(o.orderid));
@@ -876,7 +876,7 @@ class ApiDispatcher extends Dispatcher {
                 r.put("orderString", unsigned + "&sign=" + encode(md5(unsigned)));
                 return r;
             }
-            case "api/wx/pay": {                                                    // E60
+            case "api/wx/pay": {
                 Store.Order o = order(userid, "wx", value(f, "type"), value(f, "chargeAmount"), value(f, "coinAmount"));
                 String prepayId = "wx" + o.orderid;
                 String nonce = md5(o.orderid + o.createTime).substring(0, 16);
@@ -892,7 +892,7 @@ class ApiDispatcher extends Dispatcher {
                 r.put("orderid", o.orderid);
                 return r;
             }
-            case "api/wx/pay/query": {                                              // E61
+            case "api/wx/pay/query": {
                 store.record("wxPayQuery", f);
                 for (Store.Order o : store.orders) {
                     if (String.valueOf(o.orderid).equals(value(f, "orderid"))) {

@@ -49,13 +49,13 @@ public class Store {
         public String lastTime = "";
         public String lat = "";
         public String lng = "";
-        /** Time of the last heart beat (E57), in milliseconds; 0 before the first. */
+        /** Time of the last heart beat (api/user/heart), in milliseconds; 0 before the first. */
         public long lastHeart;
-        /** Days signed in (E21), as yyyy-MM-dd. */
+        /** Days signed in (api/fee/sign), as yyyy-MM-dd. */
         public Set<String> signDays = new TreeSet<>();
-        /** Set by api/user/appointment/release (E29) and by each appointment insert. */
+        /** Set by api/user/appointment/release (api/user/appointment/release) and by each appointment insert. */
         public boolean releasedAppointment;
-        /** Set by api/user/dynamic/release (E36) and by each post insert. */
+        /** Set by api/user/dynamic/release (api/user/dynamic/release) and by each post insert. */
         public boolean releasedDynamic;
     }
 
@@ -238,7 +238,7 @@ public class Store {
     public final List<Order> orders = new ArrayList<>();
     public final List<Consumption> consumptions = new ArrayList<>();
     public final Map<Long, TelFee> telFees = new LinkedHashMap<>();
-    /** userid -> ids the user follows (E25). */
+    /** userid -> ids the user follows (api/attention/add). */
     public final Map<Long, Set<Long>> follows = new HashMap<>();
     /** userid -> anchors that looked at the user (their robot read his greeting), newest last. */
     public final Map<Long, Set<Long>> visitors = new HashMap<>();
@@ -255,7 +255,7 @@ public class Store {
     public final Map<String, Integer> robotProgress = new HashMap<>();
     /** Question cards sent: record id -> question index. */
     public final Map<Long, Integer> robotCards = new HashMap<>();
-    /** How many simulated anchors each user fetched (E58). */
+    /** How many simulated anchors each user fetched (api/anchor/fetch/get). */
     public final Map<Long, Integer> fetchCount = new HashMap<>();
 
     /** The switch sent with code 1 to an unknown device or user: "开" login select, "关" register. */
@@ -471,7 +471,7 @@ public class Store {
         return s;
     }
 
-    /** Creates a user (E1 knows him by imei from then on). */
+    /** Creates a user (api/user/info/by/imei knows him by imei from then on). */
     public User newUser(String nickName, int age, String imei, String channel) {
         User u = new User();
         u.userid = nextUserId++;

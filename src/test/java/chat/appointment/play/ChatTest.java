@@ -59,7 +59,7 @@ public class ChatTest extends AppTestSupport {
     private static final String ROBOT = "101";      // 小雨: a virtual anchor the robot speaks for
     private ActivityController<ZimMessageActivity> lastChat;
 
-    /** A signed-in user; coin.show as the start screen stores it from E3. */
+    /** A signed-in user; coin.show as the start screen stores it from api/sys/setting/list. */
     private String user(int vip, int coin) throws Exception {
         long userid = signIn(vip, coin);
         SpUtils.putString(app, "coin.show", "on");
@@ -121,7 +121,7 @@ public class ChatTest extends AppTestSupport {
         RtmMessage message = anchor.createMessage();
         message.setText("{\"content\":\"想你了\",\"senderid\":\"" + REAL + "\",\"type\":\"文字\"}");
         anchor.sendMessageToPeer(me, message, IGNORED);
-        waitUntil("the message and E12", () -> shown(chat).contains("想你了") && unread.read);
+        waitUntil("the message and api/message/record/update", () -> shown(chat).contains("想你了") && unread.read);
     }
 
     @Test
@@ -132,14 +132,14 @@ public class ChatTest extends AppTestSupport {
         loginRtm(REAL, anchorInbox);
         ZimMessageActivity chat = openChat(me, REAL, "苏苏");
         send(chat, "晚上好");
-        waitUntil("RTM and E11", () -> anchorInbox.size() == 1 && serverHas(me, "晚上好") && shown(chat).contains("晚上好"));
+        waitUntil("RTM and api/message/add", () -> anchorInbox.size() == 1 && serverHas(me, "晚上好") && shown(chat).contains("晚上好"));
         assertTrue(anchorInbox.get(0).contains("晚上好"));
 
         synchronized (server.state()) {
             server.state().anchors.get(Long.parseLong(REAL)).rtm = false;
         }
         send(chat, "睡了吗");
-        waitUntil("E10 and E11", () -> server.state().records.containsKey("push") && serverHas(me, "睡了吗"));
+        waitUntil("api/msg/push and api/message/add", () -> server.state().records.containsKey("push") && serverHas(me, "睡了吗"));
         assertEquals(REAL, server.state().records.get("push").get(0).get("anchorId"));
         assertEquals(1, anchorInbox.size());
     }
@@ -151,7 +151,7 @@ public class ChatTest extends AppTestSupport {
         startGirlPager();
         ZimMessageActivity chat = openChat(me, ROBOT, "小雨");
         send(chat, "你好呀");
-        waitUntil("E7 and E11", () -> serverHas(me, "你好呀") && shown(chat).contains("你好呀"));
+        waitUntil("api/voice/real/anchor and api/message/add", () -> serverHas(me, "你好呀") && shown(chat).contains("你好呀"));
         String standIn = SpUtils.getString(app, ROBOT + "MessageSpecialIds", "");
         synchronized (server.state()) {
             assertTrue(server.state().messages.stream().anyMatch(m -> m.friendid.equals(standIn) && m.content.contains("你好呀")));
@@ -175,7 +175,7 @@ public class ChatTest extends AppTestSupport {
 
         option.performClick();
         assertEquals(View.VISIBLE, view(chat, R.id.waitAnswer).getVisibility());
-        waitUntil("E11, her reply and the next question", () -> serverHas(me, "本地人")
+        waitUntil("api/message/add, her reply and the next question", () -> serverHas(me, "本地人")
                 && shown(chat).containsAll(Arrays.asList("那你一定知道很多好吃的地方吧", "你平时下班了喜欢做什么？")));
         lastChat.pause().stop().destroy();
         ZimMessageActivity again = openChat(me, ROBOT, "小雨");
@@ -201,7 +201,7 @@ public class ChatTest extends AppTestSupport {
         assertEquals("您的余额不足", ShadowToast.getTextOfLatestToast());
         ((ListView) gifts.getChildAt(0)).setItemChecked(0, true);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        waitUntil("E14, E15 and E11", () -> server.user(Long.parseLong(me)).coin == 990
+        waitUntil("the coins spent, the gift and the message", () -> server.user(Long.parseLong(me)).coin == 990
                 && server.state().records.containsKey("gift") && serverHas(me, "玫瑰") && shown(chat).contains("[礼物]玫瑰"));
         assertEquals(990, SpUtils.getInt(app, "coin", 0));
         assertEquals(1, server.state().records.get("gift").size());
@@ -212,20 +212,20 @@ public class ChatTest extends AppTestSupport {
     public void aCallFromTheChatNeedsCoinsAndAnAnchorWhoIsOnline() throws Exception {
         String me = user(1, 299);
         ZimMessageActivity chat = openChat(me, REAL, "苏苏");
-        waitUntil("E13 setting up the call button", () -> view(chat, R.id.zimVideo).hasOnClickListeners());
+        waitUntil("api/message/list setting up the call button", () -> view(chat, R.id.zimVideo).hasOnClickListeners());
         view(chat, R.id.zimVideo).performClick();
         assertEquals("您的余额不足", ShadowToast.getTextOfLatestToast());
 
         SpUtils.putInt(app, "coin", 300);
         view(chat, R.id.zimVideo).performClick();
-        waitUntil("E8", () -> shadowOf(chat).peekNextStartedActivity() != null);
+        waitUntil("api/anchor/online/state", () -> shadowOf(chat).peekNextStartedActivity() != null);
         assertEquals(REAL, shadowOf(chat).peekNextStartedActivity().getStringExtra("friendid"));
         assertEquals(ZimVoiceChatViewActivity.class.getName(), started(chat));
 
         ZimMessageActivity offline = openChat(me, "1000104", "小鹿");
-        waitUntil("E13 setting up the call button", () -> view(offline, R.id.zimVideo).hasOnClickListeners());
+        waitUntil("api/message/list setting up the call button", () -> view(offline, R.id.zimVideo).hasOnClickListeners());
         view(offline, R.id.zimVideo).performClick();
-        waitUntil("E8", () -> "当前用户离线或忙碌".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("api/anchor/online/state", () -> "当前用户离线或忙碌".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(started(offline));
     }
 
@@ -311,10 +311,13 @@ public class ChatTest extends AppTestSupport {
         assertEquals(ZimServiceActivity.class.getName(), started(home));
     }
 
-    /** The service the start screen starts: caches the anchors (E5) and the ids that may push (E6). */
+    /**
+     * The service the start screen starts: caches the anchors (api/voice/anchor/list) and the ids
+     * that may push (api/virtual/push/anchor/ids).
+     */
     private void startGirlPager() {
         Robolectric.buildService(ZimMyGirlPagerService.class).create().startCommand(0, 1);
-        waitUntil("E5 and E6", () -> !SpUtils.getString(app, "firstList", "").isEmpty()
+        waitUntil("the anchors and the ids that may push", () -> !SpUtils.getString(app, "firstList", "").isEmpty()
                 && ZimMyGirlPagerService.anchorIds.contains(ROBOT));
     }
 
@@ -338,7 +341,7 @@ public class ChatTest extends AppTestSupport {
         String me = user(1, 0);
         Activity kefu = launch(ZimKefuActivity.class, new Intent(app, ZimKefuActivity.class));
         send(kefu, "怎么充值");
-        waitUntil("E47 and the reply", () -> texts(view(kefu, R.id.kefu_list)).containsAll(
+        waitUntil("api/kefu/send and the reply", () -> texts(view(kefu, R.id.kefu_list)).containsAll(
                 Arrays.asList("怎么充值", server.state().kefuReply)));
         Store.KefuMessage later = new Store.KefuMessage();
         later.userid = me;
@@ -347,6 +350,6 @@ public class ChatTest extends AppTestSupport {
         synchronized (server.state()) {
             server.state().kefuMessages.add(later);
         }
-        waitUntil("E48 polled", () -> texts(view(kefu, R.id.kefu_list)).contains(later.content));
+        waitUntil("api/kefu/get polled", () -> texts(view(kefu, R.id.kefu_list)).contains(later.content));
     }
 }

@@ -345,7 +345,7 @@ public class HomeDiscoverTest extends AppTestSupport {
         assertEquals("您的余额不足", ShadowToast.getTextOfLatestToast());
         SpUtils.putInt(app, "coin", 300);
         click(view(profile, R.id.btn_vip_after_chat_v));
-        // 1000103: the real anchor E7 gives for 101.
+        // 1000103: the real anchor api/voice/real/anchor gives for 101.
         assertEquals("1000103", next(profile, ZimVoiceChatViewActivity.class).getStringExtra("friendid"));
     }
 

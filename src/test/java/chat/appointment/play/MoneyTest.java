@@ -128,7 +128,7 @@ public class MoneyTest extends AppTestSupport {
         assertEquals("wx/9000/99.00", order.payType + "/" + order.coinAmount + "/" + order.amount);
 
         pay.pause().resume();   // back from WeChat (no WeChat app: nothing paid): the order is queried
-        waitUntil("E61", () -> !records("wxPayQuery").isEmpty());
+        waitUntil("api/wx/pay/query", () -> !records("wxPayQuery").isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(order.orderid + "", records("wxPayQuery").get(0).get("orderid"));
         assertEquals(0L, SpUtils.getLong(app, "WXorderid", 0L));
@@ -158,7 +158,7 @@ public class MoneyTest extends AppTestSupport {
         waitUntil("the reward", () -> level.getText().toString().equals("您已连续签到（20/20）"));
         ((EditText) view(telFee, R.id.phone)).setText("13800000000");
         view(telFee, R.id.tel_obtain).performClick();
-        waitUntil("E51", () -> !records("telfeeObtain").isEmpty());
+        waitUntil("api/telfee/obtain", () -> !records("telfeeObtain").isEmpty());
         assertEquals("13800000000", records("telfeeObtain").get(0).get("phone"));
         assertEquals("13800000000", SpUtils.getString(app, "UserPhoneNumber", ""));
         assertEquals("已领取", ((TextView) view(telFee, R.id.tel_obtain)).getText().toString());

@@ -86,7 +86,7 @@ public class PartsTest extends AppTestSupport {
         AppConfig.girls.clear();
     }
 
-    /** The anchors of E5 in AppConfig.girls, as the start screen's ZimMyGirlPagerService leaves them. */
+    /** The server's anchor list in AppConfig.girls, as the start screen's ZimMyGirlPagerService leaves them. */
     private void loadAnchors() {
         Robolectric.buildService(ZimMyGirlPagerService.class).create().startCommand(0, 1);
         waitUntil("the anchors", () -> !AppConfig.girls.isEmpty());

@@ -179,7 +179,7 @@ public class PostsTest extends AppTestSupport {
         return shadowOf(release).getNextStartedActivity();
     }
 
-    /** The picture's url as the publish screen got it back from the upload (E35), or null. */
+    /** The picture's url as the publish screen got it back from the upload (api/image/upload), or null. */
     private static Object uploadedUrl(ZimReleaseDynamicActivity release) {
         try {
             Field photoUrl = ZimReleaseDynamicActivity.class.getDeclaredField("photoUrl");

@@ -28,7 +28,7 @@ public class AppConfig {
     public static String deviceId;
     public static String deviceInfo;
     /**
-     * Set by ZimStartActivity from ImeiUtil, sent with E1 and E4.
+     * Set by ZimStartActivity from ImeiUtil, sent with api/user/info/by/imei and api/device/active.
      */
     public static String imei = "";
 
@@ -137,7 +137,7 @@ public class AppConfig {
     }
 
     /**
-     * Called when a places list (E24) has arrived. Nothing waits on it.
+     * Called when a places list (api/item/list) has arrived. Nothing waits on it.
      */
     public static void onItemListLoaded() {
     }

@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 /**
- * The device identifier the server knows the phone by (E1 user/info/by/imei).
+ * The device identifier the server knows the phone by (api/user/info/by/imei).
  */
 public class ImeiUtil {
 
