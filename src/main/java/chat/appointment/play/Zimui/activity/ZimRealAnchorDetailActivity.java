@@ -2,7 +2,6 @@ package chat.appointment.play.Zimui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -401,7 +400,7 @@ public class ZimRealAnchorDetailActivity extends AppCompatActivity {
     }
 
     public void fillAnchorViews() {
-        myUserId = AppUtils.getUserId((Context) this);
+        myUserId = AppUtils.getUserId(this);
         llName.setVisibility(View.VISIBLE);
         menuPopup = new PopupWindow(ZimRealAnchorDetailActivity.this);
         initMenu();
@@ -649,7 +648,7 @@ public class ZimRealAnchorDetailActivity extends AppCompatActivity {
         vipLevel = SpUtils.getInt(ZimChatApplication.getAppContext(), "vip", 0);
         photoUrl = getIntent.getStringExtra("photoUrl");
         ImageLoader.loadBackground(this, photoUrl, realBg);
-        ImageLoader.loadAvatar((Context) this, photoUrl, photo);
+        ImageLoader.loadAvatar(this, photoUrl, photo);
         showDistance = getIntent().getBooleanExtra("showDistance", true);
         String str = SpUtils.getString(this, userId + "user_distance_show", "");
         String[] strings = str.split(",");

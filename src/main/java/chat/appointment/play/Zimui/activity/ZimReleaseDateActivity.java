@@ -2,7 +2,6 @@ package chat.appointment.play.Zimui.activity;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -114,7 +113,7 @@ public class ZimReleaseDateActivity extends AppCompatActivity implements View.On
         }
         setContentView(R.layout.activity_release_date);
 
-        userId = AppUtils.getUserId((Context) this);
+        userId = AppUtils.getUserId(this);
         ButterKnife.bind(this);
 
         AppUtils.initStatusBar(this);
@@ -238,7 +237,7 @@ public class ZimReleaseDateActivity extends AppCompatActivity implements View.On
         OkHttpClient okHttpClient01 = new OkHttpClient();
 
         FormBody.Builder builder01 = new FormBody.Builder();
-        builder01.add("userid", AppUtils.getUserId((Context) this));
+        builder01.add("userid", AppUtils.getUserId(this));
         builder01.add("type", entity.getType() + "");
         builder01.add("address",entity.getAddress()+"");
 

@@ -1,7 +1,6 @@
 package chat.appointment.play.Zimui.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -1235,7 +1234,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         peerHungUp = true;
         callEnded = true;
         if (isSelfCall) {
-            AppUtils.hangUpCall(friendId, AppUtils.getCallerInfo((Context) this), true);
+            AppUtils.hangUpCall(friendId, AppUtils.getCallerInfo(this), true);
         }
     }
 
@@ -1300,7 +1299,7 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             ZimRuntimeConfig.simulationRunning = false;
-            AppUtils.hangUpCall(friendId, AppUtils.getCallerInfo((Context) this), true);
+            AppUtils.hangUpCall(friendId, AppUtils.getCallerInfo(this), true);
             return super.onKeyDown(keyCode, event);
         } else {
             return super.onKeyDown(keyCode, event);
