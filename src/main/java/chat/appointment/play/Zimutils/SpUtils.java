@@ -107,18 +107,4 @@ public class SpUtils {
     static void remove(Context context, String key) {
         prefs(context).edit().remove(key).commit();
     }
-
-    /**
-     * The getter under its short name (ZimChatApplication, MainPagerAdapter).
-     */
-    public static <T> T a(Context context, String key, T defaultValue) {
-        return get(context, key, defaultValue);
-    }
-
-    /**
-     * The putter under its short name (ZimChatApplication).
-     */
-    public static boolean b(Context context, String key, Object value) {
-        return put(context, key, value);
-    }
 }

@@ -23,13 +23,6 @@ public class TimeUtils {
     }
 
     /**
-     * The current time under its short name (ZimChatApplication stamps "endTime" with it).
-     */
-    public static String a() {
-        return getCurrentTime();
-    }
-
-    /**
      * The stored time as a Date, or null when it is empty or not in the stored form.
      */
     public static Date parseTime(String time) {

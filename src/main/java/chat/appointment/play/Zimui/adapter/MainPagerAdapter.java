@@ -59,7 +59,7 @@ public class MainPagerAdapter extends androidx.fragment.app.FragmentStatePagerAd
         fragments.clear();
         fragments.add(homeFragment);
         fragments.add(appointFragment);
-        if(SpUtils.a(context.getApplicationContext(),"vip",0)>0){
+        if(SpUtils.get(context.getApplicationContext(),"vip",0)>0){
             fragments.add(videoFragment);
         } else {
             fragments.add(dynamicFragment);

@@ -167,7 +167,7 @@ public class ZimChatApplication extends MultiDexApplication {
 
         // The picker, WeChat, Agora and Umeng are set up only when this flag is true. Otherwise
         // the channel falls back to the brand.
-        boolean isFirstStart = SpUtils.a(getInstance(), "isChangeFirsStart", false);
+        boolean isFirstStart = SpUtils.get(getInstance(), "isChangeFirsStart", false);
 
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
@@ -229,7 +229,7 @@ public class ZimChatApplication extends MultiDexApplication {
                 if (activity.getClass().equals(ZimHomeActivity.class)) {
                     // Only the home activity stamps "endTime" on start, but every stopped activity
                     // stamps it.
-                    SpUtils.b(activity, "endTime", TimeUtils.a());
+                    SpUtils.put(activity, "endTime", TimeUtils.getCurrentTime());
                 }
             }
 
@@ -249,7 +249,7 @@ public class ZimChatApplication extends MultiDexApplication {
             public void onActivityStopped(Activity activity) {
                 Log.d("ZimChatApplication", "onActivityStopped");
                 startedActivityCount--;
-                SpUtils.b(activity, "endTime", TimeUtils.a());
+                SpUtils.put(activity, "endTime", TimeUtils.getCurrentTime());
 
             }
 
