@@ -121,7 +121,7 @@ public class ZimAnchorDetailActivity extends AppCompatActivity implements ZimAnc
     RelativeLayout mAttention;
 
     private void startCallIfOnline(long friendId,
-                                   final ZimEventBean Beantemp,
+                                   final ZimEventBean callEvent,
                                    final Boolean isVideo) {
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder formBody = new FormBody.Builder();
@@ -178,7 +178,7 @@ public class ZimAnchorDetailActivity extends AppCompatActivity implements ZimAnc
                                         }
                                     }
                                     if (rtmState != null && rtmState.equals("Y")) {
-                                        EventBus.getDefault().post(Beantemp);
+                                        EventBus.getDefault().post(callEvent);
                                     }
                                     AppConfig.currentPeerId = "" + anchor.getUserid();
                                     ZimAnchorDetailActivity.this.startActivity(intent);
@@ -223,14 +223,14 @@ public class ZimAnchorDetailActivity extends AppCompatActivity implements ZimAnc
 
         String friendid = "" + anchor.getUserid();
 
-        ZimEventBean Beantemp = new ZimEventBean();
-        Beantemp.setSenderid(userid);
-        Beantemp.setSenderName(userName);
-        Beantemp.setSenderPhoto(userPhoto);
-        Beantemp.setType("语音");
-        Beantemp.setContent("");
-        Beantemp.setFriendid(friendid);   //會話TA的  用戶id
-        startCallIfOnline(anchor.getUserid(), Beantemp, isVoice);
+        ZimEventBean callEvent = new ZimEventBean();
+        callEvent.setSenderid(userid);
+        callEvent.setSenderName(userName);
+        callEvent.setSenderPhoto(userPhoto);
+        callEvent.setType("语音");
+        callEvent.setContent("");
+        callEvent.setFriendid(friendid);   //會話TA的  用戶id
+        startCallIfOnline(anchor.getUserid(), callEvent, isVoice);
     }
 
     private void postFriendAction(final String url) {
@@ -494,8 +494,8 @@ public class ZimAnchorDetailActivity extends AppCompatActivity implements ZimAnc
 
                                             appointLinear.setVisibility(View.VISIBLE);
                                             tvNoMarry.setVisibility(View.GONE);
-                                            String aDouble = SpUtils.getString(ZimChatApplication.getInstance(), "create_time_" + anchor.getNickName() + "_" + data.get(0).getCreateTime(), "");
-                                            if (!TextUtils.isEmpty(aDouble)) {
+                                            String createTime = SpUtils.getString(ZimChatApplication.getInstance(), "create_time_" + anchor.getNickName() + "_" + data.get(0).getCreateTime(), "");
+                                            if (!TextUtils.isEmpty(createTime)) {
                                                 ivChatRight.setVisibility(View.VISIBLE);
                                                 appointContent.setText(SpUtils.getString(ZimChatApplication.getInstance(), "content_" + anchor.getNickName() + "_" + data.get(0).getCreateTime(), ""));
                                                 appointAddress.setText(SpUtils.getString(ZimChatApplication.getInstance(), "location_" + anchor.getNickName() + "_" + data.get(0).getCreateTime(), SpUtils.getString(ZimChatApplication.getInstance(), "address" + data.get(0).getName() + "_" + data.get(0).getCreateTime(), "")));
@@ -705,21 +705,21 @@ public class ZimAnchorDetailActivity extends AppCompatActivity implements ZimAnc
                     if (pnum <= 30) {
                         String que = "";
                         String ans = "";
-                        int rub = random.nextInt(100);
-                        int sex = random.nextInt(100);
-                        int code = random.nextInt(100);
-                        if (rub < 50) {
+                        int questionRoll = random.nextInt(100);
+                        int answerRoll = random.nextInt(100);
+                        int replyRoll = random.nextInt(100);
+                        if (questionRoll < 50) {
                             que = SpUtils.getString(ZimChatApplication.getInstance(), "care_quest1", "你是本地人吗？");
                             ans = SpUtils.getString(ZimChatApplication.getInstance(), "care_quest1_quest1", "是的");
                             String who = SpUtils.getString(ZimChatApplication.getInstance(), "care_quest1_quest2", "不是");
-                            if (sex >= 50) {
+                            if (answerRoll >= 50) {
                                 ans = who;
                             }
                         } else {
                             que = SpUtils.getString(ZimChatApplication.getInstance(), "care_quest2", "你喜欢直男还是渣男？");
                             ans = SpUtils.getString(ZimChatApplication.getInstance(), "care_quest2_quest1", "直男");
                             String who = SpUtils.getString(ZimChatApplication.getInstance(), "care_quest2_quest2", "渣男");
-                            if (sex >= 50) {
+                            if (answerRoll >= 50) {
                                 ans = who;
                             }
                         }
@@ -728,7 +728,7 @@ public class ZimAnchorDetailActivity extends AppCompatActivity implements ZimAnc
                         if (!isPush) {
                             return;
                         }
-                        if (code < 30) {
+                        if (replyRoll < 30) {
                             robotClient.sendAnswer(String.valueOf(anchorId), ans, delaySec);
                         }
                         return;

@@ -292,10 +292,10 @@ public class ZimChatPeopleDetailActivity extends AppCompatActivity implements Vi
         String show = SpUtils.get(ZimChatApplication.getInstance(), "coin.show", "off");
         boolean none = show.equals("off");
         Dialog firstPostDialog = null;
-        int isVipI = SpUtils.get(ZimChatApplication.getInstance(), "vip", 0);
+        int vipLevel = SpUtils.get(ZimChatApplication.getInstance(), "vip", 0);
         // A non-VIP user with the coin feature off ("off" is the default) gets no dialog. Everyone
         // else sees the first-post reward.
-        if (isVipI == 0) {
+        if (vipLevel == 0) {
             if (none) {
                 return;
             } else {
@@ -721,8 +721,8 @@ public class ZimChatPeopleDetailActivity extends AppCompatActivity implements Vi
 
                 // 非VIP用户仅在金币功能关闭时可评论
                 boolean canComment = false;
-                int isVipI = SpUtils.get(getApplicationContext(), "vip", 0);
-                if (isVipI == 0) {
+                int vipLevel = SpUtils.get(getApplicationContext(), "vip", 0);
+                if (vipLevel == 0) {
                     if (none) {
                         canComment = true;
                     }

@@ -232,15 +232,15 @@ public class ZimChatPlaceDetailActivity extends AppCompatActivity {
                                             // must have at least six entries.
                                             int[] resId = {R.drawable.buty1, R.drawable.buty5,
                                                     R.drawable.buty4, R.drawable.buty3, R.drawable.buty1, R.drawable.buty4};
-                                            String[] imagINfo = new String[resId.length];
+                                            String[] imageUrls = new String[resId.length];
                                             viewedItems.clear();
                                             for (int j = 0; j < resId.length; j++) {
-                                                imagINfo[j] = ranList.get(j);
+                                                imageUrls[j] = ranList.get(j);
                                                 viewedItems.add(ranList.get(j));
                                             }
                                             // Saved per item under VIEWSETLIST plus itemid.
                                             SpUtils.putString(ZimChatApplication.getInstance(), "VIEWSETLIST" + placeListList.get(i).getItemid(), JSON.toJSONString(viewedItems));
-                                            placeListList.get(i).setButy(imagINfo);
+                                            placeListList.get(i).setButy(imageUrls);
                                             // Restores the heart state saved by the click handler.
                                             placeListList.get(i).setMe(SpUtils.getBoolean(getApplicationContext(), "placeCollect_" + placeListList.get(i).getItemid(), false));
                                             // Preloads only while this screen is alive. It uses

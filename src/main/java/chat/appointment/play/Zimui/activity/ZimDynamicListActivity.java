@@ -126,10 +126,10 @@ public class ZimDynamicListActivity extends AppCompatActivity {
 
         RewardDialog dialog = null;
 
-        boolean showOrNot = SpUtils.getString(ZimChatApplication.getInstance(), "coin.show", "off").equals("off");
+        boolean coinHidden = SpUtils.getString(ZimChatApplication.getInstance(), "coin.show", "off").equals("off");
 
         if (vip == 0) {  // 未开vip
-            if (showOrNot) {    // 不显示
+            if (coinHidden) {    // 不显示
                 return;
             } else {
                 dialog = new RewardDialog(this, "首次发布动态", "金币 +30");

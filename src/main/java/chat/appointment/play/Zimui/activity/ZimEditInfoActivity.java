@@ -446,9 +446,9 @@ public class ZimEditInfoActivity extends AppCompatActivity {
                         new LabelDialog.LabelListener() {
                             @Override
                             public void onLabelSelected(List<ZimLabelBean> labels) {
-                                String strLabb = "";
+                                String labelNames = "";
                                 for (ZimLabelBean userLabel : labels) {
-                                    strLabb += userLabel.getName() + ",";
+                                    labelNames += userLabel.getName() + ",";
                                 }
                                 labelsView.setLabels(labels,
                                         new LabelsView.LabelTextProvider<ZimLabelBean>() {
@@ -459,7 +459,7 @@ public class ZimEditInfoActivity extends AppCompatActivity {
                                                 return data.getName();
                                             }
                                         });
-                                postUpdate("label", strLabb, "/api/user/label/update");
+                                postUpdate("label", labelNames, "/api/user/label/update");
                             }
                         });
                 break;

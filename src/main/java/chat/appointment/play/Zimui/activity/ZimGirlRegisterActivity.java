@@ -41,10 +41,10 @@ public class ZimGirlRegisterActivity extends AppCompatActivity {
     @BindView(R.id.invite_code)
     EditText inviteCode;
 
-    private void hideKeyborad(IBinder mClassGuid) {
-        if (mClassGuid != null) {
+    private void hideKeyboard(IBinder windowToken) {
+        if (windowToken != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(mClassGuid, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -68,7 +68,7 @@ public class ZimGirlRegisterActivity extends AppCompatActivity {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (isTouchOutsideEditText(v, event)) {
-                hideKeyborad(v.getWindowToken());
+                hideKeyboard(v.getWindowToken());
             }
         }
         return super.dispatchTouchEvent(event);

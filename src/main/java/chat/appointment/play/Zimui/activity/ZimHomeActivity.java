@@ -324,11 +324,11 @@ public class ZimHomeActivity extends AppCompatActivity implements ZimNavMessageF
 
 
     private void sendChatMessage(long userId, String content) {
-        String address = SpUtils.getString(getApplicationContext(), "userid", "");
+        String myUserId = SpUtils.getString(getApplicationContext(), "userid", "");
         OkHttpClient client = new OkHttpClient();
         RequestBody body = new FormBody.Builder()
                 .add("userid", "" + userId)
-                .add("friendid", "" + address)
+                .add("friendid", "" + myUserId)
                 .add("content", content)
                 .build();
         Request request = new Request.Builder()
@@ -363,21 +363,21 @@ public class ZimHomeActivity extends AppCompatActivity implements ZimNavMessageF
     /**
      * 发送RTM消息
      *
-     * @param hlistBean
+     * @param event
      */
-    private void sendRtmMessage(ZimEventBean hlistBean) {
+    private void sendRtmMessage(ZimEventBean event) {
         String address = SpUtils.getString(getApplicationContext(), "address", "");
         RtmMessage rtmMessage = rtmClient.createMessage();
         ZimSendMessageBean sendBean = new ZimSendMessageBean();
-        sendBean.setContent(hlistBean.getContent());
-        sendBean.setSenderid(hlistBean.getSenderid());
-        sendBean.setSenderPhoto(hlistBean.getSenderPhoto());
-        sendBean.setSenderName(hlistBean.getSenderName());
-        sendBean.setType(hlistBean.getType());
+        sendBean.setContent(event.getContent());
+        sendBean.setSenderid(event.getSenderid());
+        sendBean.setSenderPhoto(event.getSenderPhoto());
+        sendBean.setSenderName(event.getSenderName());
+        sendBean.setType(event.getType());
         sendBean.setAddress(address);
         String sendData = JSON.toJSONString(sendBean);
         rtmMessage.setText(sendData);
-        rtmClient.sendMessageToPeer(hlistBean.getFriendid(), rtmMessage, new ResultCallback<Void>() {
+        rtmClient.sendMessageToPeer(event.getFriendid(), rtmMessage, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
             }
@@ -657,10 +657,10 @@ public class ZimHomeActivity extends AppCompatActivity implements ZimNavMessageF
     }
 
     private void uploadLocation() {
-        String curr_time = SpUtils.getString(getApplicationContext(), "userid", "");
+        String userId = SpUtils.getString(getApplicationContext(), "userid", "");
         OkHttpClient mOkHttpClient = new OkHttpClient();
         RequestBody formBody = new FormBody.Builder()
-                .add("userid", curr_time)
+                .add("userid", userId)
                 .add("lat", "" + ZimMyDateService.latitude)
                 .add("lng", "" + ZimMyDateService.longitude)
                 .build();
@@ -679,7 +679,7 @@ public class ZimHomeActivity extends AppCompatActivity implements ZimNavMessageF
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                Log.d("", "" + result + "lat,lng" + ZimMyDateService.latitude + ZimMyDateService.longitude + "userId" + curr_time);
+                Log.d("", "" + result + "lat,lng" + ZimMyDateService.latitude + ZimMyDateService.longitude + "userId" + userId);
             }
         });
     }
@@ -703,10 +703,10 @@ public class ZimHomeActivity extends AppCompatActivity implements ZimNavMessageF
      * 用户签到
      */
     private void signIn() {
-        String curr_time = SpUtils.getString(getApplicationContext(), "userid", "");
+        String userId = SpUtils.getString(getApplicationContext(), "userid", "");
         OkHttpClient client = new OkHttpClient();
         RequestBody body = new FormBody.Builder()
-                .add("userid", curr_time)
+                .add("userid", userId)
                 .build();
         Request request = new Request.Builder()
                 .url("http://chat-api.example/chatserver//api/fee/sign")
@@ -957,15 +957,15 @@ public class ZimHomeActivity extends AppCompatActivity implements ZimNavMessageF
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleData(KefuEntity Data) {
+    public void handleData(KefuEntity event) {
         SpUtils.putInt(this, "kefu_message", SpUtils.getInt(this, "kefu_message", 0) + 1);
         refreshKefuBadge();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleData(ZimisVibrateEntity Data) {
-        if (Data.isVisbrate()) {
-            EventBus.getDefault().post(new ZimEventBusEntity(Integer.valueOf(Data.getUserid()), Data.getUserid()));
+    public void handleData(ZimisVibrateEntity event) {
+        if (event.isVibrate()) {
+            EventBus.getDefault().post(new ZimEventBusEntity(Integer.valueOf(event.getUserid()), event.getUserid()));
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1100,11 +1100,11 @@ public class ZimHomeActivity extends AppCompatActivity implements ZimNavMessageF
             String targetName = data.getQueryParameter("title");
             String targetPhoto = data.getQueryParameter("photo");
             Log.d(TAG, "conversationType : " + conversationType + ", targetId: " + targetId + ", target name : " + targetName);
-            String address = SpUtils.getString(getApplicationContext(), "userid", "");
+            String userId = SpUtils.getString(getApplicationContext(), "userid", "");
             Intent messageIntent = new Intent(this, ZimMessageActivity.class);
             messageIntent.putExtra("chatMode", true);
             messageIntent.putExtra("targetName", targetName);
-            messageIntent.putExtra("userId", address);
+            messageIntent.putExtra("userId", userId);
             messageIntent.putExtra("friendId", targetId);
             messageIntent.putExtra("photoUrl", targetPhoto);
             viewPager.setCurrentItem(3, false);

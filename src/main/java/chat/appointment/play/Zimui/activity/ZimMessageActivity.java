@@ -121,7 +121,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
     private ImageView videoCallButton;
     private RtmClient rtmClient;
     private RtmClientListener rtmListener;
-    private RtmManager chatService;
+    private RtmManager rtmManager;
     private String chatTitleName = "";
     private int messageCount = 1;
     private List<ZimMessage> serverMessages;
@@ -154,7 +154,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
 
             this.autoReplyManager.register(this.friendId, this.delayedCallback);
             this.likeReplyHandler.bindListener(this.friendId, this.immediateCallback);
-            this.ttsService.bindListener(this.friendId, this.savedCallback);
+            this.msgRuleHandler.bindListener(this.friendId, this.savedCallback);
         }
 
 
@@ -457,8 +457,8 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
                 lastRuleRecord = JSON.parseObject(aMessage.getMessage(), ZimMsgRuleRecord.class);
                 if (lastRuleRecord.getType().equals("reverse")) {
                     for (int i = 0; i < messages.size(); i++) {
-                        ZimMsgRuleRecord reverseId = JSON.parseObject(messages.get(i).getMessage(), ZimMsgRuleRecord.class);
-                        if (String.valueOf(reverseId.getId()).equals(String.valueOf(lastRuleRecord.getReverseId()))) {
+                        ZimMsgRuleRecord record = JSON.parseObject(messages.get(i).getMessage(), ZimMsgRuleRecord.class);
+                        if (String.valueOf(record.getId()).equals(String.valueOf(lastRuleRecord.getReverseId()))) {
                             messages.remove(i);
                             adapter.notifyDataSetChanged();
                             break;
@@ -657,7 +657,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
     }
 
     private ZimLikeReplyHandler likeReplyHandler;
-    private ZimMsgRuleHandler ttsService;
+    private ZimMsgRuleHandler msgRuleHandler;
     private LinearLayout chatLayout;
     private TextView titleText;
     chat.appointment.play.Zimui.weight.ChatSocket robotChatClient;
@@ -1008,10 +1008,10 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
 
                                             if (!messages.get(0).getMessage().contains(".mp3") && !noAutoReply) {
                                                 if (Long.valueOf(friendId) < 1000000 && Long.valueOf(friendId) > 2) {
-                                                    ZimMsgRuleRecord reverseId = JSON.parseObject(messages.get(0).getMessage(), ZimMsgRuleRecord.class);
-                                                    if (!reverseId.getContent().contains(".mp3")) {
+                                                    ZimMsgRuleRecord record = JSON.parseObject(messages.get(0).getMessage(), ZimMsgRuleRecord.class);
+                                                    if (!record.getContent().contains(".mp3")) {
 
-                                                        contentText.setText(reverseId.getContent());
+                                                        contentText.setText(record.getContent());
                                                     }
                                                 }
 
@@ -1369,7 +1369,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
         robotChatClient = chat.appointment.play.Zimui.weight.ChatSocket.connect("ws://chat.example/chatserver/robot/chat/" + AppUtils.getDeviceId(ZimChatApplication.getInstance()));
         autoReplyManager = AutoReplyManager.getInstance(this);
         likeReplyHandler = ZimLikeReplyHandler.getInstance(this);
-        ttsService = ZimMsgRuleHandler.getInstance(this);
+        msgRuleHandler = ZimMsgRuleHandler.getInstance(this);
         //+++++++++++++++++++++++++++++++++++
         videoCallButton = (ImageView) findViewById(R.id.zimVideo);
         giftButton = (ImageView) findViewById(R.id.gift);
@@ -1542,10 +1542,10 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
     }
 
     private void initRtmClient() {
-        chatService = ZimChatApplication.getInstance().getRtmHelper();
-        rtmClient = chatService.getRtmClient();
+        rtmManager = ZimChatApplication.getInstance().getRtmHelper();
+        rtmClient = rtmManager.getRtmClient();
         rtmListener = new RtmEventListener();
-        chatService.addListener(rtmListener);
+        rtmManager.addListener(rtmListener);
     }
 
     public void onClickFinish(View view) {
@@ -1590,7 +1590,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
         if (chatMode) {
             ChatRecordSaver.save(new ZimMessageListBean(friendId, messages));
         }
-        chatService.removeListener(rtmListener);
+        rtmManager.removeListener(rtmListener);
         if (adapter != null) {
             adapter.release();
         }
@@ -1674,8 +1674,8 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
                     String content = message.getText();
                     Log.d("ZimMessage", "ZimMessageActivity , content: " + content);
 
-                    boolean isMethWhisper = peerId.equals(friendId);
-                    if (isMethWhisper) {
+                    boolean fromCurrentFriend = peerId.equals(friendId);
+                    if (fromCurrentFriend) {
                         ZimSendMessageBean sendMessageBean = JSON.parseObject(content, ZimSendMessageBean.class);
                         if (sendMessageBean != null && sendMessageBean.getType().equals("文字")) {
                             String t = currentTimeString();

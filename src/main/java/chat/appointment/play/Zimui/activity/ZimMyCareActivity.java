@@ -199,11 +199,11 @@ public class ZimMyCareActivity extends AppCompatActivity implements Inputtips.In
     }
 
     private void initVoiceAndVip() {
-        boolean isShow = SpUtils.getString(ZimChatApplication.getInstance(), "coin.show", "off").equals("off");
+        boolean coinHidden = SpUtils.getString(ZimChatApplication.getInstance(), "coin.show", "off").equals("off");
         if (SpUtils.getInt(ZimChatApplication.getInstance(), "vip", 0) == 0) {
-            llQuestion3.setVisibility(isShow ? View.GONE : View.VISIBLE);
-            mAutoView.setVisibility(isShow ? View.GONE : View.VISIBLE);
-            mOnlyVip.setVisibility(isShow ? View.GONE : View.VISIBLE);
+            llQuestion3.setVisibility(coinHidden ? View.GONE : View.VISIBLE);
+            mAutoView.setVisibility(coinHidden ? View.GONE : View.VISIBLE);
+            mOnlyVip.setVisibility(coinHidden ? View.GONE : View.VISIBLE);
         }
         mEditTextBtn.setOnVoiceButtonCallBack(new ZimRecordAudioButton.VoiceButtonCallback() {
             @Override

@@ -78,9 +78,9 @@ public class ZimMyWantActivity extends AppCompatActivity {
         myWant.setText(isAnchor ? getString(R.string.she_want) : getString(R.string.my_want));
         // The length check also skips a stored empty JSON array, "[]", which is two characters, so
         // that case rebuilds from the remote list.
-        String recommendString = SpUtils.getString(ZimChatApplication.getInstance(), "wanted" + userId, "");
-        if (!TextUtils.isEmpty(recommendString) && recommendString.length() > 2) {
-            wantList = JSON.parseArray(recommendString, ZimChatPlaceEntity.class);
+        String wantedJson = SpUtils.getString(ZimChatApplication.getInstance(), "wanted" + userId, "");
+        if (!TextUtils.isEmpty(wantedJson) && wantedJson.length() > 2) {
+            wantList = JSON.parseArray(wantedJson, ZimChatPlaceEntity.class);
             String recommended = SpUtils.getString(ZimChatApplication.getInstance(), "recommendList", "");
             // "recommendList" is a single key shared by all users, unlike the per-user "wanted"
             // key.

@@ -266,8 +266,8 @@ public class ZimRealAnchorDetailActivity extends AppCompatActivity {
         fb.add("senderName", bean.getSenderName());
         fb.add("senderid", bean.getSenderid());
         fb.add("senderPhoto", bean.getSenderPhoto());
-        String userid = SpUtils.getString(getApplicationContext(), "address", "");
-        fb.add("content", userid);
+        String address = SpUtils.getString(getApplicationContext(), "address", "");
+        fb.add("content", address);
         fb.add("type", bean.getType());
         FormBody formBody = fb.build();
         String url = "http://chat.example/chatserver//api/msg/push";
@@ -566,7 +566,7 @@ public class ZimRealAnchorDetailActivity extends AppCompatActivity {
         String selfid = SpUtils.getString(ZimChatApplication.getAppContext(), "userid", "");
         String selfName = SpUtils.getString(ZimChatApplication.getAppContext(), "userName", "");
         String selfPhoto = SpUtils.getString(ZimChatApplication.getAppContext(), "photoUrl", "");
-        String friendd = anchor.getUserid() + "";
+        String friendId = anchor.getUserid() + "";
 
         ZimEventBean bean = new ZimEventBean();
         bean.setSenderid(selfid);
@@ -578,7 +578,7 @@ public class ZimRealAnchorDetailActivity extends AppCompatActivity {
             bean.setType("语音");
         }
         bean.setContent("");
-        bean.setFriendid(friendd);
+        bean.setFriendid(friendId);
 
         checkOnlineAndStartCall(anchor.getUserid(), bean, isVideo);
     }

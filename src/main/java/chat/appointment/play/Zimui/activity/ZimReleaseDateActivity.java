@@ -151,10 +151,10 @@ public class ZimReleaseDateActivity extends AppCompatActivity implements View.On
             }
         });
 
-        boolean isB = SpUtils.getString(ZimChatApplication.getInstance(),"permission.use","").equals("off");
-        boolean vip = SpUtils.getInt(ZimChatApplication.getInstance(),"vip",0) == 0;
-        if(vip) {
-            ivLocation.setVisibility(isB ? View.GONE : View.VISIBLE);
+        boolean permissionOff = SpUtils.getString(ZimChatApplication.getInstance(),"permission.use","").equals("off");
+        boolean notVip = SpUtils.getInt(ZimChatApplication.getInstance(),"vip",0) == 0;
+        if(notVip) {
+            ivLocation.setVisibility(permissionOff ? View.GONE : View.VISIBLE);
         }
 
     }

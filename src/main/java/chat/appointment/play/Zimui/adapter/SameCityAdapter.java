@@ -22,10 +22,10 @@ public class SameCityAdapter extends BaseAdapter implements View.OnClickListener
     private boolean hideOnlineState;
     private boolean showDistance;
 
-    public SameCityAdapter(Context context, List<ZimGirlBean> giftList, boolean hideOnilneState, boolean showDistanceInfo) {
+    public SameCityAdapter(Context context, List<ZimGirlBean> girls, boolean hideOnlineState, boolean showDistanceInfo) {
         this.context = context;
-        this.girls = giftList;
-        this.hideOnlineState = hideOnilneState;
+        this.girls = girls;
+        this.hideOnlineState = hideOnlineState;
         this.showDistance = showDistanceInfo;
     }
 

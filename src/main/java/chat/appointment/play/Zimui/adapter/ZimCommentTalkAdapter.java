@@ -29,23 +29,23 @@ public class ZimCommentTalkAdapter extends BaseQuickAdapter<ZimCommentTalkEntity
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final ZimCommentTalkEntity song) {
+    protected void convert(BaseViewHolder helper, final ZimCommentTalkEntity talk) {
         String timeStr = "";
-        String name = song.getTalkName();
+        String name = talk.getTalkName();
         String msgStr = "对Ta说了悄悄话";
 
         ImageView imageView = helper.getView(R.id.ivTalkPhoto);
 
         //自己的 不模糊
-        if (song.isSelf()) {
+        if (talk.isSelf()) {
             //我的
-            msgStr = song.getMsg();
-            AppUtils.loadAvatar(imageView, mContext, song.getTalkPhoto());
+            msgStr = talk.getMsg();
+            AppUtils.loadAvatar(imageView, mContext, talk.getTalkPhoto());
         } else {
             name = name.substring(0, name.length() / 2) + "***";
 
             Glide.with(mContext)
-                    .load(song.getTalkPhoto())
+                    .load(talk.getTalkPhoto())
                     .asBitmap()
                     .centerCrop()
                     .transform(new BlurTransformation(mContext, 14, 4))
@@ -61,7 +61,7 @@ public class ZimCommentTalkAdapter extends BaseQuickAdapter<ZimCommentTalkEntity
         }
 
 
-        TimeDiff timeDiff = TimeUtils.getTimeDiff(song.getDate());
+        TimeDiff timeDiff = TimeUtils.getTimeDiff(talk.getDate());
 
         if (timeDiff!=null){
             if (timeDiff.getDays()>=365){
@@ -83,14 +83,14 @@ public class ZimCommentTalkAdapter extends BaseQuickAdapter<ZimCommentTalkEntity
 
 
         helper.setText(R.id.tvTalkName, name)
-                .setText(R.id.tvTalkNumber, song.getTalkCount() + "楼")
+                .setText(R.id.tvTalkNumber, talk.getTalkCount() + "楼")
                 .setText(R.id.msg, msgStr);
 
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!song.isSelf()){
+                if (!talk.isSelf()){
                     Toast.makeText(mContext,"你无权查看对方空间",Toast.LENGTH_SHORT).show();
                     return;
                 }

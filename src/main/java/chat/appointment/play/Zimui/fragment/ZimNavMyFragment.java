@@ -291,8 +291,8 @@ public class ZimNavMyFragment extends Fragment  {
 
     private void updateMenuVisibility() {
         int vip = SpUtils.getInt(ZimChatApplication.getInstance(), "vip", 0);
-        boolean coinShow = SpUtils.getString(ZimChatApplication.getInstance(), "coin.show", "off").equals("off");
-        if (vip == 0 && coinShow) {
+        boolean coinHidden = SpUtils.getString(ZimChatApplication.getInstance(), "coin.show", "off").equals("off");
+        if (vip == 0 && coinHidden) {
             mLlVip.setVisibility(View.GONE);
         }
 

@@ -181,8 +181,8 @@ public class ZimNavMyFragment2 extends Fragment {
      */
     private void updateVipVisibility() {
         int vipLevel = SpUtils.getInt(ZimChatApplication.getAppContext(), "vip", 0);
-        boolean coinStatus = SpUtils.getString(ZimChatApplication.getAppContext(), "coin.show", "off").equals("off");
-        if (vipLevel == 0 && coinStatus) {
+        boolean coinHidden = SpUtils.getString(ZimChatApplication.getAppContext(), "coin.show", "off").equals("off");
+        if (vipLevel == 0 && coinHidden) {
             vip0.setVisibility(View.GONE);
             vip1.setVisibility(View.VISIBLE);
         } else {
