@@ -44,7 +44,7 @@ public class DynamicDetailsActivityUnbinder<T extends ZimDynamicDetailsActivity>
         target.back = finder.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
         target.fl_dynamic_photo = finder.findRequiredViewAsType(source, R.id.fl_dynamic_photo, "field 'fl_dynamic_photo'", FrameLayout.class);
         target.tvCommentNum = finder.findRequiredViewAsType(source, R.id.tvCommentNum, "field 'tvCommentNum'", TextView.class);
-        target.ViewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'ViewPager'", ViewPager.class);
+        target.galleryPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'galleryPager'", ViewPager.class);
         target.commentRecycler = finder.findRequiredViewAsType(source, R.id.commentRecycler, "field 'commentRecycler'", RecyclerView.class);
         target.scrollView = finder.findRequiredViewAsType(source, R.id.comment_scroll, "field 'scrollView'", ScrollView.class);
     }
@@ -73,7 +73,7 @@ public class DynamicDetailsActivityUnbinder<T extends ZimDynamicDetailsActivity>
         target.back = null;
         target.fl_dynamic_photo = null;
         target.tvCommentNum = null;
-        target.ViewPager = null;
+        target.galleryPager = null;
         target.commentRecycler = null;
         target.scrollView = null;
 

@@ -91,7 +91,7 @@ public class ZimAnchorDetailActivity extends AppCompatActivity implements ZimAnc
     private List<ZimChatPlaceListEntity> places = new ArrayList<>();
     private String currentUserId;
     @BindView(R.id.vp)
-    ViewPager ViewPager;
+    ViewPager galleryPager;
     @BindView(R.id.flChat)
     FrameLayout flChat;
     @BindView(R.id.ivChatRight)
@@ -774,7 +774,7 @@ public class ZimAnchorDetailActivity extends AppCompatActivity implements ZimAnc
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && imagePreviewShown) {
             imagePreviewShown = false;
-            ViewPager.setVisibility(View.GONE);
+            galleryPager.setVisibility(View.GONE);
             overridePendingTransition(R.anim.fade_in_for_image, R.anim.fade_out_for_image);
             return true;
         }
@@ -801,14 +801,14 @@ public class ZimAnchorDetailActivity extends AppCompatActivity implements ZimAnc
         int width = itemView.getWidth();
         int height = itemView.getHeight();
 
-        ViewPager.setVisibility(View.VISIBLE);
+        galleryPager.setVisibility(View.VISIBLE);
 
         GalleryPagerAdapter adapter = new GalleryPagerAdapter(this, photoUrls.toArray(new String[photoUrls.size()]),
-                width, height, location[0], location[1], clickedIndex, true, ViewPager);
+                width, height, location[0], location[1], clickedIndex, true, galleryPager);
 
-        ViewPager.setAdapter(adapter);
-        ViewPager.setCurrentItem(clickedIndex);
-        ViewPager.setOffscreenPageLimit(photoUrls.toArray(new String[photoUrls.size()]).length);
+        galleryPager.setAdapter(adapter);
+        galleryPager.setCurrentItem(clickedIndex);
+        galleryPager.setOffscreenPageLimit(photoUrls.toArray(new String[photoUrls.size()]).length);
     }
 
     public void readIntentExtras() {

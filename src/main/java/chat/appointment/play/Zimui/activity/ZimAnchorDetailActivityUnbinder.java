@@ -40,7 +40,7 @@ public class ZimAnchorDetailActivityUnbinder<T extends ZimAnchorDetailActivity> 
         this.target = target;
 
         View view;
-        target.ViewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'ViewPager'", ViewPager.class);
+        target.galleryPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'galleryPager'", ViewPager.class);
         target.flChat = finder.findRequiredViewAsType(source, R.id.flChat, "field 'flChat'", FrameLayout.class);
         target.ivChatRight = finder.findRequiredViewAsType(source, R.id.ivChatRight, "field 'ivChatRight'", ImageView.class);
         target.ivWantPlace = finder.findRequiredViewAsType(source, R.id.ivWantPlace, "field 'ivWantPlace'", ImageView.class);
@@ -187,7 +187,7 @@ public class ZimAnchorDetailActivityUnbinder<T extends ZimAnchorDetailActivity> 
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-        target.ViewPager = null;
+        target.galleryPager = null;
         target.flChat = null;
         target.ivChatRight = null;
         target.ivWantPlace = null;

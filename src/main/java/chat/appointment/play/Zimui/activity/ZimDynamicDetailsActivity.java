@@ -137,7 +137,7 @@ public class ZimDynamicDetailsActivity extends AppCompatActivity implements Text
     private Random random = new Random();
     private ChatSocket chatSocket;
     @BindView(R.id.vp)
-    ViewPager ViewPager;
+    ViewPager galleryPager;
     private String talkCacheKey;
     @BindView(R.id.commentRecycler)
     RecyclerView commentRecycler;
@@ -580,7 +580,7 @@ public class ZimDynamicDetailsActivity extends AppCompatActivity implements Text
                 int width = v.getWidth();
                 int height = v.getHeight();
                 String[] imageContent = new String[]{message.getPhotoUrl()};
-                ViewPager.setVisibility(View.VISIBLE);
+                galleryPager.setVisibility(View.VISIBLE);
 
 
                 GalleryPagerAdapter mViewPagerAdapter = new GalleryPagerAdapter(
@@ -592,10 +592,10 @@ public class ZimDynamicDetailsActivity extends AppCompatActivity implements Text
                         location[1],
                         0,
                         true,
-                        ViewPager);
-                ViewPager.setAdapter(mViewPagerAdapter);
-                ViewPager.setCurrentItem(0);
-                ViewPager.setOffscreenPageLimit(1);
+                        galleryPager);
+                galleryPager.setAdapter(mViewPagerAdapter);
+                galleryPager.setCurrentItem(0);
+                galleryPager.setOffscreenPageLimit(1);
             }
         });
     }

@@ -98,7 +98,7 @@ public class ZimRealAnchorDetailActivity extends AppCompatActivity {
     private List<ImageView> photoViews = new ArrayList<>();
     private boolean previewShowing;
     @BindView(R.id.vp)
-    ViewPager ViewPager;
+    ViewPager galleryPager;
     @BindView(R.id.videoContainer)
     LinearLayout videoContainer;
     @BindView(R.id.viewVideo)
@@ -547,12 +547,12 @@ public class ZimRealAnchorDetailActivity extends AppCompatActivity {
 
                 previewShowing = true;
 
-                ViewPager.setVisibility(View.VISIBLE);
+                galleryPager.setVisibility(View.VISIBLE);
                 GalleryPagerAdapter galleryPagerAdapter = new GalleryPagerAdapter(ZimRealAnchorDetailActivity.this, photoUrls.toArray(new String[photoUrls.size()]),
-                        width, height, location[0], location[1], position, true, ViewPager);
-                ViewPager.setAdapter(galleryPagerAdapter);
-                ViewPager.setCurrentItem(position);
-                ViewPager.setOffscreenPageLimit(photoUrls.toArray(new String[photoUrls.size()]).length);
+                        width, height, location[0], location[1], position, true, galleryPager);
+                galleryPager.setAdapter(galleryPagerAdapter);
+                galleryPager.setCurrentItem(position);
+                galleryPager.setOffscreenPageLimit(photoUrls.toArray(new String[photoUrls.size()]).length);
             }
         });
     }
@@ -677,7 +677,7 @@ public class ZimRealAnchorDetailActivity extends AppCompatActivity {
             return super.onKeyDown(keyCode, event);
         } else {
             previewShowing = false;
-            ViewPager.setVisibility(View.GONE);
+            galleryPager.setVisibility(View.GONE);
             overridePendingTransition(R.anim.fade_in_for_image, R.anim.fade_out_for_image);
             return true;
         }

@@ -41,7 +41,7 @@ public class ZimRealAnchorDetailActivity_Unbinder<T extends ZimRealAnchorDetailA
         target.personalSign = finder.findRequiredViewAsType(source, R.id.personal_sign, "field 'personalSign'", TextView.class);
         target.constellation = finder.findRequiredViewAsType(source, R.id.constellation, "field 'constellation'", TextView.class);
         target.scrollContainer = finder.findRequiredViewAsType(source, R.id.scrollContainer, "field 'scrollContainer'", LinearLayout.class);
-        target.ViewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'ViewPager'", ViewPager.class);
+        target.galleryPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'galleryPager'", ViewPager.class);
         target.videoContainer = finder.findRequiredViewAsType(source, R.id.videoContainer, "field 'videoContainer'", LinearLayout.class);
         target.viewVideo = finder.findRequiredViewAsType(source, R.id.viewVideo, "field 'viewVideo'", View.class);
         target.noVideo = finder.findRequiredViewAsType(source, R.id.noVideo, "field 'noVideo'", ImageView.class);
@@ -111,7 +111,7 @@ public class ZimRealAnchorDetailActivity_Unbinder<T extends ZimRealAnchorDetailA
         target.personalSign = null;
         target.constellation = null;
         target.scrollContainer = null;
-        target.ViewPager = null;
+        target.galleryPager = null;
         target.videoContainer = null;
         target.viewVideo = null;
         target.noVideo = null;

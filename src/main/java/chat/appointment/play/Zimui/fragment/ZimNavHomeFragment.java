@@ -83,7 +83,7 @@ public class ZimNavHomeFragment extends Fragment implements com.scwang.smartrefr
     private ZimHomeAdapter adapter;
     private ZimHomeTopAdapter topAdapter;
     @BindView(R.id.top_list_recycler)
-    RecyclerView getTop_list_recycler;
+    RecyclerView topListRecycler;
 
     private List<ZimGirlBean> girls = new CopyOnWriteArrayList<>();
     private boolean isVip;
@@ -360,8 +360,8 @@ public class ZimNavHomeFragment extends Fragment implements com.scwang.smartrefr
         topAdapter = new ZimHomeTopAdapter(topGirls, getContext());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,
                 false);
-        getTop_list_recycler.setLayoutManager(linearLayoutManager);
-        getTop_list_recycler.setAdapter(topAdapter);
+        topListRecycler.setLayoutManager(linearLayoutManager);
+        topListRecycler.setAdapter(topAdapter);
 
 
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);

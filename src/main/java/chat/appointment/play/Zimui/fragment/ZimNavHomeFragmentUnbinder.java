@@ -21,8 +21,7 @@ public class ZimNavHomeFragmentUnbinder<T extends ZimNavHomeFragment> implements
     // Uses the same rv_msg and refresh_layout ids that the dynamic and message fragments bind.
     target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.rv_msg, "field 'mRecyclerView'", RecyclerView.class);
     target.refreshLayout = finder.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    // getTop_list_recycler is a field, not a method, and is bound to top_list_recycler.
-    target.getTop_list_recycler = finder.findRequiredViewAsType(source, R.id.top_list_recycler, "field 'getTop_list_recycler'", RecyclerView.class);
+    target.topListRecycler = finder.findRequiredViewAsType(source, R.id.top_list_recycler, "field 'topListRecycler'", RecyclerView.class);
   }
 
   @Override
@@ -32,7 +31,7 @@ public class ZimNavHomeFragmentUnbinder<T extends ZimNavHomeFragment> implements
 
     target.mRecyclerView = null;
     target.refreshLayout = null;
-    target.getTop_list_recycler = null;
+    target.topListRecycler = null;
 
     this.target = null;
   }
