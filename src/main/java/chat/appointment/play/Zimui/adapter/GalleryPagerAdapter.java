@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 
 public class GalleryPagerAdapter extends PagerAdapter {
-    private static final String TAG = "chat.appointment.play.Zimui.adapter.d";
+    private static final String TAG = "GalleryPagerAdapter";
     private Activity activity;
     private String[] imageUrls;
     private int originLeft;

@@ -27,7 +27,7 @@ import java.util.List;
 
 public class ZimBlackListAdapter extends RecyclerView.Adapter<ZimBlackListAdapter.BlackListViewHolder> {
 
-    private static final String logTag = ZimChatAdapter.class.getName();
+    private static final String logTag = ZimBlackListAdapter.class.getName();
     BlackListViewHolder currentViewHolder;
     private List<String> items = new ArrayList<>();
     private Context context;

@@ -17,7 +17,7 @@ import java.util.List;
  * listeners.
  */
 public class RtmManager {
-    private static final String TAG = "a";
+    private static final String TAG = "RtmManager";
 
     private Context context;
     private RtmClient rtmClient;
