@@ -442,8 +442,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
     private String currentTimeString() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     private TextView waitAnswer;

@@ -335,7 +335,7 @@ public class ZimReleaseDateActivity extends AppCompatActivity implements View.On
 
         lp.x = 0;
         lp.y = -20;
-        lp.width = (int) this.getResources().getDisplayMetrics().widthPixels;
+        lp.width = this.getResources().getDisplayMetrics().widthPixels;
         dialog_view.measure(0, 0);
 
         lp.height = dialog_view.getMeasuredHeight();

@@ -759,13 +759,13 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         if (!isBeg) {
             return;
         }
-        if (!checkPermission(requiredPermissions[0], 22)) {
+        if (!checkPermission(requiredPermissions[0], PERMISSION_REQ_ID_RECORD_AUDIO)) {
             return;
         }
-        if (!checkPermission(requiredPermissions[1], 22)) {
+        if (!checkPermission(requiredPermissions[1], PERMISSION_REQ_ID_RECORD_AUDIO)) {
             return;
         }
-        if (!checkPermission(requiredPermissions[2], 22)) {
+        if (!checkPermission(requiredPermissions[2], PERMISSION_REQ_ID_RECORD_AUDIO)) {
             return;
         }
         acceptController.setVisibility(View.INVISIBLE);
