@@ -8,7 +8,6 @@ import chat.appointment.play.Zimui.activity.ZimHomeActivity;
 import chat.appointment.play.Zimui.activity.ZimMessageActivity;
 import chat.appointment.play.Zimutils.AppUtils;
 
-import java.util.Random;
 
 /**
  * Singleton that forwards handler messages to the message and home listeners.
@@ -21,7 +20,6 @@ public class ZimLikeReplyHandler {
     private int pendingWhat;
 
     private ZimLikeReplyHandler(Context context) {
-        new Random();
         new Handler() {
             @Override
             public void handleMessage(Message msg) {

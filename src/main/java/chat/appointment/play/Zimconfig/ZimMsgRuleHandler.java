@@ -13,7 +13,6 @@ import chat.appointment.play.Zimutils.AppUtils;
 import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 public class ZimMsgRuleHandler {
     private static ZimMsgRuleHandler instance;
@@ -23,7 +22,6 @@ public class ZimMsgRuleHandler {
     private int pendingWhat;
 
     private ZimMsgRuleHandler(Context context) {
-        new Random();
         new Handler() {
             @Override
             public void handleMessage(Message msg) {

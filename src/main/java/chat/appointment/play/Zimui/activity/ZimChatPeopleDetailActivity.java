@@ -554,7 +554,6 @@ public class ZimChatPeopleDetailActivity extends AppCompatActivity implements Vi
             String randomImageBG4 = AppUtils.getPhotos()[new Random().nextInt(AppUtils.getPhotos().length)];
             String randomImageBG5 = AppUtils.getPhotos()[new Random().nextInt(AppUtils.getPhotos().length)];
 
-            String randomImageBG6 = AppUtils.getPhotos()[new Random().nextInt(AppUtils.getPhotos().length)];
 
             SpUtils.put(this, "img_" + peopleEntity.getUserid() + "_" + "1" + peopleEntity.getCreateTime(), randomImageBG1);
             SpUtils.put(this, "img_" + peopleEntity.getUserid() + "_" + "2" + peopleEntity.getCreateTime(), randomImageBG2);

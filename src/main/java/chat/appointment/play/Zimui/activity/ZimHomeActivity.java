@@ -535,7 +535,6 @@ public class ZimHomeActivity extends AppCompatActivity implements ZimNavMessageF
         recommendRecycler = view.findViewById(R.id.dialog_rv);
         accostButton = view.findViewById(R.id.dialog_accost);
         noLotCheckBox = view.findViewById(R.id.no_lot_bx);
-        TextView lotTxt = view.findViewById(R.id.ll_lot_txt);
         View cl_lot = view.findViewById(R.id.close);
         cl_lot.setOnClickListener(new View.OnClickListener() {
             @Override

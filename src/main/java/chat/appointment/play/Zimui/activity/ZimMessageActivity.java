@@ -667,8 +667,6 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
             view.getLocationInWindow(location);    //获取定位坐标
             int left = location[0];
             int top = location[1];
-            int bottom = top + view.getHeight();
-            int right = left + view.getWidth();
             if (motionEvent.getY() < top) {
                 isTouch = true;
             }

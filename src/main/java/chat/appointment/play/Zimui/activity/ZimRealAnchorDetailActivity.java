@@ -155,7 +155,6 @@ public class ZimRealAnchorDetailActivity extends AppCompatActivity {
     private boolean showDistance;
 
     private List<String> labels = new ArrayList<>();
-    List<ImageView> view_list = new ArrayList<>();
 
 
     private void checkOnlineAndStartCall(final long userId, final ZimEventBean bean, final Boolean isVideo) {

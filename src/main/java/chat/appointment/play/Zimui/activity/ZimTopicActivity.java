@@ -32,7 +32,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -58,7 +57,6 @@ public class ZimTopicActivity extends AppCompatActivity {
     private List<ZimDynamicBean> displayList = new ArrayList<>();
 
     public ZimTopicActivity() {
-        new Random();
     }
 
     private void loadTopic(){

@@ -852,7 +852,6 @@ public class ZimVideoChatViewActivity extends AppCompatActivity {
         localVideoContainer = (FrameLayout) findViewById(R.id.local_video_view_container);
         remoteVideoContainer = (RelativeLayout) findViewById(R.id.remote_video_view_container);
         muteButton = (ImageView) findViewById(R.id.btn_mute);
-        ImageView switchButton = (ImageView) findViewById(R.id.btn_switch_camera);
 
         Glide.with(this).load(peerPhoto)
                 .dontAnimate()

@@ -978,7 +978,6 @@ public class ZimVoiceChatViewActivity extends AppCompatActivity implements View.
         channelName = intent.getStringExtra("channelName");
         friendId = intent.getStringExtra("friendid");
         String peerPhoto = intent.getStringExtra("peerPhoto");
-        String anchorState = intent.getStringExtra("state");
         boolean iszid = intent.getBooleanExtra("iszid", false);
         String zid = intent.getStringExtra("zid");
         selfCall = intent.getBooleanExtra("isSelfCall", false);

@@ -54,7 +54,6 @@ public class ZimDynamicDetailsAdapter extends BaseQuickAdapter<ZimCommentTalkEnt
                     });
         }
 
-        String message_string = new String();
         helper.setText(R.id.tvTalkTime, entity.getDate())
                 .setText(R.id.tvTalkName, name_string)
                 .setText(R.id.tvTalkNumber, count_string + "楼")

@@ -33,7 +33,6 @@ class ChatStartRunnable implements Runnable
         Toast.makeText(callback.fragment.getActivity(), "该用户不在线", Toast.LENGTH_SHORT).show();
       }
       String channelNameStr = SpUtils.getString(callback.fragment.getContext(), "userid", "");
-      String myName = SpUtils.getString(callback.fragment.getContext(), "userName", "");
       String myPhoto = SpUtils.getString(callback.fragment.getContext(), "photoUrl", "");
 
       Intent intent;

@@ -112,7 +112,6 @@ class OnlineStateCallback implements Callback {
                         public void run() {
                             Intent intent;
                             String sender = SpUtils.getString(ZimChatApplication.getInstance(), "userid", "");
-                            String senderName = SpUtils.getString(ZimChatApplication.getInstance(), "userName", "");
                             String senderPhotoUrl = SpUtils.getString(ZimChatApplication.getInstance(), "photoUrl", "");
                             int totalCoin = SpUtils.getInt(ZimChatApplication.getInstance(), "coin", 0);
 

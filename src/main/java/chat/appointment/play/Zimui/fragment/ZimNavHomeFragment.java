@@ -374,8 +374,6 @@ public class ZimNavHomeFragment extends Fragment implements com.scwang.smartrefr
 
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setNestedScrollingEnabled(false);
-        boolean val = SpUtils.getString(ZimChatApplication.getInstance(), "coin.show", "off").equals("off");
-        SpUtils.getString(ZimChatApplication.getInstance(), "userid", "");
 
 
     }
@@ -492,7 +490,6 @@ public class ZimNavHomeFragment extends Fragment implements com.scwang.smartrefr
     public void greetGirl(int position) {
         if (!isPopupShowing) {
             String anchId = String.valueOf(girls.get(position).getUserid());
-            boolean pushEnabled = ZimPushAnchorChecker.isPushEnabled(anchId);
             boolean canSendHi = SpUtils.getBoolean(ZimChatApplication.getInstance(),
                     "hi_" + girls.get(position).getUserid(), false);
             String randomReply = ZimChatTemplates.getRandomReply();

@@ -107,7 +107,6 @@ public class ZimVideoContainerFragment extends Fragment {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         float dpi = getActivity().getResources().getDisplayMetrics().density;
         int screenWidth = display.getWidth();
-        int screenHeight = display.getHeight();
 
         int margin = (int) (dpi * 16);
         int width = (screenWidth - margin) / 3;
