@@ -222,7 +222,7 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
         Request.Builder builder = new Request.Builder();
         Call call = httpClient.newCall(builder.url("http://chat.example/chatserver//api/voice/real/anchor")
                 .post(requestBody).build());
-        call.enqueue(new ZimMessageActivity$AnchorIdCallback(this, inputText));
+        call.enqueue(new MessageAnchorIdCallback(this, inputText));
     }
 
     ZimRealAnchorIdEntity.DataBean anchorInfo = new ZimRealAnchorIdEntity.DataBean();

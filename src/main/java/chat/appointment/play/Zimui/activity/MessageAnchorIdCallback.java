@@ -15,12 +15,12 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-class ZimMessageActivity$AnchorIdCallback
+class MessageAnchorIdCallback
         implements Callback {
     final ZimMessageActivity activity;
     final EditText text;
 
-    ZimMessageActivity$AnchorIdCallback(ZimMessageActivity zimMessageActivity, EditText editText) {
+    MessageAnchorIdCallback(ZimMessageActivity zimMessageActivity, EditText editText) {
         this.activity = zimMessageActivity;
         this.text = editText;
     }
@@ -38,7 +38,7 @@ class ZimMessageActivity$AnchorIdCallback
             String str = JSON.parseObject(result).getString("data");
             Gson gson = new Gson();
             this.activity.anchorInfo = (gson.fromJson(str, ZimRealAnchorIdEntity.DataBean.class));
-            this.activity.runOnUiThread(new ZimMessageActivity$AnchorIdResultTask(this));
+            this.activity.runOnUiThread(new MessageAnchorIdResultTask(this));
         }
     }
 }

@@ -5,12 +5,12 @@ import android.util.Log;
 import chat.appointment.play.Zimui.app.ZimChatApplication;
 import chat.appointment.play.Zimutils.SpUtils;
 
-class ZimMessageActivity$AnchorIdResultTask
+class MessageAnchorIdResultTask
         implements Runnable {
-    final ZimMessageActivity$AnchorIdCallback callback;
+    final MessageAnchorIdCallback callback;
 
-    ZimMessageActivity$AnchorIdResultTask(ZimMessageActivity$AnchorIdCallback zimMessageActivity) {
-        this.callback = zimMessageActivity;
+    MessageAnchorIdResultTask(MessageAnchorIdCallback callback) {
+        this.callback = callback;
     }
 
     @Override
