@@ -38,13 +38,12 @@ public class ZimChatTemplates {
         Date date = new Date(System.currentTimeMillis());
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);	//设置时间为当前时间
-        String s11 = (cal.get(Calendar.YEAR)) + "";
         // Birth year is the current year minus age, without checking whether the birthday has
         // passed yet.
-        int q11=Integer.parseInt(s11) - age;
+        int birthYear = cal.get(Calendar.YEAR) - age;
         String greet1 = "你好，我在" + place + "，我觉得我们蛮有缘分的。";
         String greet2 = "聊聊呗，我今年" + age + "岁，期待你的回复。";
-        String greet3 = "先来个自我介绍吧！我出生在" + q11 + "年，我们可以进一步了解彼此";
+        String greet3 = "先来个自我介绍吧！我出生在" + birthYear + "年，我们可以进一步了解彼此";
         String greet4 = "可以认识一下么？我今年" + age + "岁，我觉得我们蛮有缘分的。";
         String greet5 = "很高兴认识你！我在" + place + "，希望和你成为朋友。";
         String greet6 = "可以认识一下么？我现在在" + place + "，我觉得我们的挺合适的。";
