@@ -219,23 +219,8 @@ public class ZimTelFeeActivity extends AppCompatActivity {
                         requestObtainFee();
                     }
                 } else {
-                    if (telFee == null) {
-                        Toast.makeText(ZimTelFeeActivity.this, "话费信息加载中，请稍后再试", Toast.LENGTH_SHORT).show();
-                        loadTelFee();
-                        break;
-                    }
-                    if (phone.getText() == null || phone.getText().length() == 0) {
-                        Toast.makeText(ZimTelFeeActivity.this, "您还没有输入手机号码", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-
-                    SpUtils.putString(ZimChatApplication.getInstance(), "UserPhoneNumber", phone.getText().toString());
-
-                    feeObtain.setBackgroundResource(R.drawable.shape_tel_get_btn_bg);
-                    feeObtain.setText("已领取");
-
-                    feeObtain.setClickable(false);
-                    feeObtain.setFocusable(false);
+                    Toast.makeText(ZimTelFeeActivity.this, "话费信息加载中，请稍后再试", Toast.LENGTH_SHORT).show();
+                    loadTelFee();
                 }
 
 
