@@ -68,10 +68,6 @@ public class ZimChatPlaceDetailActivity extends AppCompatActivity {
     private ZimChatPlaceListAdapter adapter;
     private List<ZimChatPlaceListEntity> placeList = new ArrayList<>();
     /**
-     * Set by each heart tap. The tapped row's stored placeCollect_ flag picks what the tap does.
-     */
-    private boolean collected = false;
-    /**
      * Cleared for each item, so each item's saved list holds only its own entries.
      */
     private List<String> viewedItems = new ArrayList<>();
@@ -164,7 +160,6 @@ public class ZimChatPlaceDetailActivity extends AppCompatActivity {
                             // loadPlaceList.
                             SpUtils.putBoolean(getApplicationContext(), "placeCollect_" + placeList.get(i).getItemid(), false);
                             removeCollect(placeList.get(i).getItemid());
-                            collected = false;
                         } else {
                             //未选中
                             placeList.get(i).setMe(true);
@@ -176,7 +171,6 @@ public class ZimChatPlaceDetailActivity extends AppCompatActivity {
                             entity.setSerialid(placeList.get(i).getItemid());
                             entity.setPhoto(placeList.get(i).getPhoto());
                             addCollect(entity);
-                            collected = true;
                         }
                         // Any row may have changed, so the whole list is refreshed.
                         ZimChatPlaceDetailActivity.this.adapter.notifyDataSetChanged();
