@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -136,6 +137,13 @@ public abstract class AppTestSupport {
             service.destroy();
         }
         services.clear();
+    }
+
+    /** Points the app's HTTP proxy at a port nothing listens on, so every server call fails. */
+    protected static void cutOffTheServer() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
     }
 
     /** Runs the main looper (advancing its clock) until the condition holds, for at most 15 s. */

@@ -32,7 +32,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -287,11 +286,7 @@ public class AppointmentsTest extends AppTestSupport {
     @Test
     public void aFailedAppointmentListIsReported() throws Exception {
         signIn(1, 0);
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("http.proxyPort", String.valueOf(closed));
+        cutOffTheServer();
         launch(ZimHomeActivity.class, new Intent(app, ZimHomeActivity.class));
         waitUntil("the failure toast", () -> ShadowToast.showedToast("获取约会列表失败"));
     }

@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -269,9 +268,7 @@ public class ChatTest extends AppTestSupport {
     @Test
     public void whenTheServerCannotBeReachedASentTextStaysInTheChat() throws Exception {
         String me = user(1, 0);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", closed.getLocalPort() + "");
-        }
+        cutOffTheServer();
         ZimMessageActivity chat = openChat(me, REAL, "苏苏");
         send(chat, "在吗");
         waitUntil("the text", () -> shown(chat).contains("在吗"));

@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
@@ -88,9 +87,7 @@ public class OnboardingTest extends AppTestSupport {
 
     @Test
     public void withTheNetworkDownTheSplashStillAsksForConsent() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-        }
+        cutOffTheServer();
         final ZimStartActivity start = startFromLauncher();
         waitUntil("the privacy dialog", () -> start.findViewById(R.id.dialog_permission).getVisibility() == View.VISIBLE);
     }
