@@ -21,6 +21,7 @@ import chat.appointment.play.Zimmodel.entity.ZimAnchorWrapper;
 import chat.appointment.play.Zimui.app.ZimChatApplication;
 import chat.appointment.play.Zimutils.ImageLoader;
 
+import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -41,6 +42,16 @@ public class ZimAnchorAlbumFragment extends Fragment {
      */
     public ZimAnchorAlbumFragment(ZimAnchorWrapper anchorWrapper) {
         this.anchorWrapper = anchorWrapper;
+        Bundle arguments = new Bundle();
+        arguments.putString("anchor", JSON.toJSONString(anchorWrapper));
+        setArguments(arguments);
+    }
+
+    /**
+     * The fragment manager recreates the fragment with this; onCreate reads the wrapper back from
+     * the arguments.
+     */
+    public ZimAnchorAlbumFragment() {
     }
 
     public interface PhotoClickListener {
@@ -77,6 +88,9 @@ public class ZimAnchorAlbumFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (anchorWrapper == null) {
+            anchorWrapper = JSON.parseObject(getArguments().getString("anchor"), ZimAnchorWrapper.class);
+        }
     }
 
     @Nullable

@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSON;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -39,11 +41,25 @@ public class ZimAnchorInfoFragment extends Fragment {
     public ZimAnchorInfoFragment(ZimUserInfoEntity userInfo, ZimAnchorWrapper anchorWrapper) {
         this.userInfo = userInfo;
         this.anchorWrapper = anchorWrapper;
+        Bundle arguments = new Bundle();
+        arguments.putString("anchor", JSON.toJSONString(anchorWrapper));
+        setArguments(arguments);
+    }
+
+    /**
+     * The fragment manager recreates the fragment with this; onCreate reads the wrapper back from
+     * the arguments, and onViewCreated fills the new userInfo as it fills a given one.
+     */
+    public ZimAnchorInfoFragment() {
+        userInfo = new ZimUserInfoEntity();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (anchorWrapper == null) {
+            anchorWrapper = JSON.parseObject(getArguments().getString("anchor"), ZimAnchorWrapper.class);
+        }
     }
 
     @Nullable
