@@ -74,6 +74,7 @@ import chat.appointment.play.Zimutils.VibrateUtils;
 import chat.appointment.play.Zimwidget.ZimViewPagerSlide;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
@@ -719,8 +720,13 @@ public class ZimHomeActivity extends AppCompatActivity implements ZimNavMessageF
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                ZimSignInEntity signIn = JSON.parseObject(result, ZimSignInEntity.class);
-                if (!signIn.getMsg().equals("")) {
+                ZimSignInEntity signIn;
+                try {
+                    signIn = JSON.parseObject(result, ZimSignInEntity.class);
+                } catch (JSONException e) {
+                    return;
+                }
+                if (signIn != null && signIn.getMsg() != null && !signIn.getMsg().equals("")) {
                     messageHandler.sendEmptyMessageDelayed(2, 1000);
                 }
             }
@@ -1225,9 +1231,13 @@ public class ZimHomeActivity extends AppCompatActivity implements ZimNavMessageF
                     String sendData = message.getText();
                     Log.e("", sendData + "");
                     if (sendData != null && sendData.length() > 0) {
-                        lastMessage = JSON.parseObject(sendData, ZimSendMessageBean.class);
-                        Log.e("", lastMessage.getType() + "");
+                        try {
+                            lastMessage = JSON.parseObject(sendData, ZimSendMessageBean.class);
+                        } catch (JSONException e) {
+                            lastMessage = null;
+                        }
                         if (lastMessage != null) {
+                            Log.e("", lastMessage.getType() + "");
                             PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
                             boolean isScreenOn = pm.isScreenOn();
                             Log.d("", "屏幕是黑的，开始点亮" + isScreenOn + lastMessage.getType());
@@ -1294,7 +1304,7 @@ public class ZimHomeActivity extends AppCompatActivity implements ZimNavMessageF
                                             }
                                         }, 5000);
                                     }
-                                    rtmClient.sendMessageToPeer(sendBean.getSenderid(), rtmMessage, new ResultCallback<Void>() {
+                                    rtmClient.sendMessageToPeer(peerId, rtmMessage, new ResultCallback<Void>() {
                                         @Override
                                         public void onSuccess(Void aVoid) {
                                         }

@@ -64,6 +64,7 @@ import chat.appointment.play.Zimutils.SpUtils;
 import chat.appointment.play.Zimutils.VibrateUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -449,6 +450,12 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
 
     private void handleChatMessage(Message msg) {
         switch (msg.what) {
+            case 1: {
+                ZimMessageBean reply = new ZimMessageBean(friendId, JSON.
+                        toJSONString(new ZimMsgRuleRecord((String) msg.obj, "word")), false, currentTimeString());
+                messages.add(reply);
+                break;
+            }
             case 3: {
                 ZimMessageBean aMessage = new ZimMessageBean(friendId, JSON.
                         toJSONString(msg.obj), false, currentTimeString());
@@ -1673,7 +1680,12 @@ public class ZimMessageActivity extends AppCompatActivity implements ZimMessageA
 
                     boolean fromCurrentFriend = peerId.equals(friendId);
                     if (fromCurrentFriend) {
-                        ZimSendMessageBean sendMessageBean = JSON.parseObject(content, ZimSendMessageBean.class);
+                        ZimSendMessageBean sendMessageBean;
+                        try {
+                            sendMessageBean = JSON.parseObject(content, ZimSendMessageBean.class);
+                        } catch (JSONException e) {
+                            sendMessageBean = null;
+                        }
                         if (sendMessageBean != null && sendMessageBean.getType().equals("文字")) {
                             String t = currentTimeString();
 
