@@ -117,6 +117,11 @@ public final class AppServer {
         return store;
     }
 
+    /** How many robot-chat sockets of the user are open. */
+    public int openSockets(String user) {
+        return robot.openSockets(user);
+    }
+
     /** The user with this id, or null. */
     public Store.User user(long userid) {
         synchronized (store) {

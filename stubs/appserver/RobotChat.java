@@ -127,6 +127,13 @@ class RobotChat {
         return n;
     }
 
+    int openSockets(String user) {
+        synchronized (sockets) {
+            List<WebSocket> list = sockets.get(user);
+            return list == null ? 0 : list.size();
+        }
+    }
+
     /** Tells the user's sockets that customer service answered. */
     void kefu(String userid, String content) {
         JSONObject m = new JSONObject(true);

@@ -61,6 +61,7 @@ public class ZimMyChatService extends Service implements ChatSocket.StateListene
 
     @Override
     public boolean onUnbind(Intent intent) {
+        chatClient.close();
         return super.onUnbind(intent);
     }
 

@@ -43,6 +43,7 @@ public class ZimMySocketService extends Service {
     public boolean onUnbind(Intent intent) {
         running = false;
         pollThread = null;
+        socketClient.close();
         return super.onUnbind(intent);
     }
 

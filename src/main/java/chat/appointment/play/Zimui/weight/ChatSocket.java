@@ -40,7 +40,8 @@ import okhttp3.WebSocketListener;
  * RuleListener (the record kept in SP "&lt;anchorid&gt;zimMsgRuleRecord"), "push" {userid} to the push
  * callback; "pong", "kefu" and "error" are only logged.
  * <p>
- * The socket opens when the client is made and opens again on the next send after it closed.
+ * The socket opens when the client is made and opens again on the next send after it closed,
+ * until its owner closes the client.
  */
 public class ChatSocket {
     private static final String TAG = "ChatSocket";
@@ -56,6 +57,7 @@ public class ChatSocket {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Random random = new Random();
     private WebSocket webSocket;
+    private boolean closedByOwner;
     private StateListener stateListener;
     private RuleListener ruleListener;
     private ZimHomeActivity.PushInfoCallback pushCallback;
@@ -97,10 +99,19 @@ public class ChatSocket {
         AppUtils.insertMessage(app, content, friendid, AppUtils.getUserId(app), isSelf);
     }
 
-    /** Opens the socket unless it is open or opening. */
+    /** Opens the socket unless it is open or opening, or the client was closed. */
     public synchronized void connect() {
-        if (webSocket == null) {
+        if (webSocket == null && !closedByOwner) {
             webSocket = CLIENT.newWebSocket(new Request.Builder().url(url).build(), new Listener());
+        }
+    }
+
+    /** Closes the socket for good: the owner is done with it, and no later send opens it again. */
+    public synchronized void close() {
+        closedByOwner = true;
+        if (webSocket != null) {
+            webSocket.close(1000, null);
+            webSocket = null;
         }
     }
 
@@ -282,7 +293,9 @@ public class ChatSocket {
             connect();
             socket = webSocket;
         }
-        socket.send(frame.toJSONString());
+        if (socket != null) {
+            socket.send(frame.toJSONString());
+        }
     }
 
     private synchronized void closed(WebSocket socket) {
