@@ -672,6 +672,7 @@ public class ZimChatPeopleDetailActivity extends AppCompatActivity implements Vi
             llTwo.setVisibility(View.VISIBLE);
         }
 
+        llAnswer.setOnClickListener(this);
         if (!isMe) {
             // 当前用户自己发布的约会
             if (TextUtils.equals(SpUtils.get(getApplicationContext(), "userid", ""), peopleEntity.getUserid() + "")) {
@@ -689,7 +690,6 @@ public class ZimChatPeopleDetailActivity extends AppCompatActivity implements Vi
         } else {
             llAnswer.setVisibility(View.VISIBLE);
         }
-        llAnswer.setOnClickListener(this);
         if (peopleEntity.getCreateTime() != null) {
             tvReleaseTime.setText(TimeUtils.formatPublishTime(peopleEntity.getCreateTime()) + getString(R.string.publish));
         } else {

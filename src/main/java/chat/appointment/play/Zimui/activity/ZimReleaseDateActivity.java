@@ -367,7 +367,7 @@ public class ZimReleaseDateActivity extends AppCompatActivity implements View.On
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(ZimReleaseDateActivity.this,
                                 new String[]{
-
+                                        Manifest.permission.READ_EXTERNAL_STORAGE
                                 }, 103);
 
                     } else {
