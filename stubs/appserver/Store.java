@@ -273,6 +273,8 @@ public class Store {
     public long typingMillis;
     /** Length of one second of a frame's delay, in milliseconds (tests may shorten the wait). */
     public long delaySecondMillis = 1000;
+    /** Time the answer of a call waits, in milliseconds, by route (tests make a call slow). */
+    public final Map<String, Long> answerDelays = new HashMap<>();
     public String kefuAvatar = "";
     public String kefuReply = "";
     public int telFeeAmount;

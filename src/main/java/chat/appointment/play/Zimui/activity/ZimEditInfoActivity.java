@@ -158,6 +158,9 @@ public class ZimEditInfoActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isDestroyed()) {
+                                return;
+                            }
                             Glide.with(ZimEditInfoActivity.this)
                                     .load(url)
                                     .asBitmap()

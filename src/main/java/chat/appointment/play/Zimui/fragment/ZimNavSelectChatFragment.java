@@ -166,6 +166,9 @@ public class ZimNavSelectChatFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (selectList != null && selectList.size() > 0) {
                             pageCount = selectList.size() / 3;
                             if (selectList.size() == 1) {
@@ -222,6 +225,9 @@ public class ZimNavSelectChatFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (selectList != null && selectList.size() > 0) {
                             pageCount = selectList.size() / 3;
                             if (selectList.size() == 1) {
