@@ -82,10 +82,10 @@ public class ZimImagePreviewActivity extends AppCompatActivity {
         anchorType = intent.getStringExtra("anchorType");
         distance = intent.getStringExtra("distance");
         vipLevel = SpUtils.getInt(ZimChatApplication.getInstance(), "vip", 0);
+        userId = intent.getLongExtra("userid", 0);
         if (isHomeClick) {
             tvPersonalHome.setVisibility(View.VISIBLE);
             tvHiTip.setVisibility(View.GONE);
-            userId = intent.getLongExtra("userid", 0);
         }
         Log.i("2021年6月30日", "initIntentData: " + imageUrls);
         Glide.with(this)

@@ -73,6 +73,6 @@ public class ZimDynamicDetailsAdapter extends BaseQuickAdapter<ZimCommentTalkEnt
     }
 
     protected ZimDynamicDetailsAdapter() {
-        super(0);
+        super(R.layout.item_comment_talk_layout);
     }
 }
