@@ -1,5 +1,6 @@
 package chat.appointment.play;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,8 +49,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import appserver.Store;
 import chat.appointment.play.Zimui.activity.ZimChatManagerActivity;
+import chat.appointment.play.Zimui.activity.ZimChatPeopleDetailActivity;
 import chat.appointment.play.Zimui.activity.ZimHomeActivity;
 import chat.appointment.play.Zimui.activity.ZimReleaseDateActivity;
+import chat.appointment.play.Zimui.entity.ZimChatPeopleEntity;
 import chat.appointment.play.Zimui.service.ZimMyDateService;
 import chat.appointment.play.Zimutils.SpUtils;
 
@@ -161,6 +164,17 @@ public class AppointmentsTest extends AppTestSupport {
     }
 
     @Test
+    public void onesOwnAppointmentOpenedFromTheListCannotBeAnswered() throws Exception {
+        Activity other = openFirstAppointment(homeOnTab2(1));
+        ZimChatPeopleEntity post = (ZimChatPeopleEntity) other.getIntent().getSerializableExtra("detailList");
+        SpUtils.putString(app, "userid", post.getUserid() + ""); // signed in as its poster
+        Activity detail = launch(ZimChatPeopleDetailActivity.class, new Intent(app, ZimChatPeopleDetailActivity.class)
+                .putExtra("detailList", post));
+        view(detail, R.id.llAnswer).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void respondingFromTheListIsAcceptedOnce() throws Exception {
         Activity home = homeOnTab2(1);
         RecyclerView list = view(home, R.id.appointRecycler);
@@ -206,8 +220,12 @@ public class AppointmentsTest extends AppTestSupport {
     @Test
     public void aBackgroundPictureFromTheGalleryIsClippedIntoThePublishForm() throws Exception {
         signIn(1, 0);
-        shadowOf((Application) app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity release = launch(ZimReleaseDateActivity.class, new Intent(app, ZimReleaseDateActivity.class));
+        view(release, R.id.ivPhotoCamara).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_img).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                shadowOf(release).getLastRequestedPermission().requestedPermissions);
+        shadowOf((Application) app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         view(release, R.id.ivPhotoCamara).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_img).performClick();
         Intent gallery = shadowOf(release).getNextStartedActivity();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import appserver.Store;
+import chat.appointment.play.Zimconfig.AutoReplyManager;
 import chat.appointment.play.Zimmodel.entity.ZimMessageBean;
 import chat.appointment.play.Zimui.activity.ZimActivity_Report;
 import chat.appointment.play.Zimui.activity.ZimHomeActivity;
@@ -117,6 +119,9 @@ public class ChatTest extends AppTestSupport {
         waitUntil("the history", () -> shown(chat).containsAll(Arrays.asList("在的", "你好，在吗")));
         assertEquals("苏苏", ((TextView) view(chat, R.id.message_title)).getText().toString());
 
+        RtmMessage plain = anchor.createMessage();
+        plain.setText("想你了"); // no message bean: the chat lets it pass
+        anchor.sendMessageToPeer(me, plain, IGNORED);
         RtmMessage message = anchor.createMessage();
         message.setText("{\"content\":\"想你了\",\"senderid\":\"" + REAL + "\",\"type\":\"文字\"}");
         anchor.sendMessageToPeer(me, message, IGNORED);
@@ -185,6 +190,19 @@ public class ChatTest extends AppTestSupport {
         waiting.performClick();
         waitUntil("her reply to the option", () -> shown(again).contains("哈哈，男生果然都喜欢打游戏"));
         service.unbind().destroy();
+    }
+
+    @Test
+    public void aVirtualAnchorsScheduledReplyIsShownInTheOpenChat() throws Exception {
+        String me = user(0, 0);
+        ZimMessageActivity chat = openChat(me, ROBOT, "小雨");
+        Message reply = new Message();
+        reply.what = Integer.parseInt(ROBOT);
+        reply.obj = "我刚下班";
+        AutoReplyManager.getInstance(app).scheduleReply(reply, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(14500); // the chat screen's own timer holds a reply 10 to 14 s
+        waitUntil("the reply in the list", () -> shown(chat).contains("我刚下班"));
     }
 
     @Test

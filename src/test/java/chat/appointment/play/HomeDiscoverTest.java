@@ -231,6 +231,9 @@ public class HomeDiscoverTest extends AppTestSupport {
         assertTrue(services.containsKey(ZimHeartService.class.getName()));
         waitUntil("the location", () -> onServer(() -> server.user(me).lat + "," + server.user(me).lng).equals("39.9,116.4"));
         RtmClient rtm = ZimChatApplication.getInstance().getRtmHelper().getRtmClient();
+        RtmMessage plain = rtm.createMessage();
+        plain.setText("你好"); // no message bean: Home lets it pass
+        rtm.sendMessageToPeer(me + "", plain, IGNORED);
         RtmMessage message = rtm.createMessage();
         message.setText("{\"type\":\"-\"}");
         boolean[] delivered = new boolean[1];
@@ -243,6 +246,15 @@ public class HomeDiscoverTest extends AppTestSupport {
             }
         });
         waitUntil("a message to the user over RTM", () -> delivered[0]);
+    }
+
+    @Test
+    public void aProfileRecreatedByTheSystemShowsItsPagesAgain() throws Exception {
+        ActivityController<ZimAnchorDetailActivity> profile = Robolectric.buildActivity(ZimAnchorDetailActivity.class,
+                new Intent(app, ZimAnchorDetailActivity.class).putExtra("userid", "101").putExtra("anchorType", "voice")).setup();
+        waitUntil("her name", () -> !text(profile.get(), R.id.name).isEmpty());
+        profile.recreate();
+        waitUntil("her name on the restored info page", () -> text(profile.get(), R.id.tvPersonalName).equals("小雨"));
     }
 
     @Test

@@ -144,6 +144,22 @@ public class PartsTest extends AppTestSupport {
     }
 
     @Test
+    public void homeLeftBeforeTheSelectChatVideosArriveIsLeftAlone() throws Exception {
+        long userid = signIn(0, 0);
+        synchronized (server.state()) {
+            server.user(userid).vip = 1;
+            server.state().answerDelays.put("api/video/select/list", 1000L);
+        }
+        ActivityController<ZimHomeActivity> home = Robolectric.buildActivity(ZimHomeActivity.class).setup();
+        ViewPager pager = view(home.get(), R.id.view_pager);
+        waitUntil("the vip layout's select-chat page", () -> pager.getAdapter().getCount() > 2
+                && ((MainPagerAdapter) pager.getAdapter()).getItem(2).getView() != null);
+        home.pause().stop().destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void photosDeletedOneAfterAnotherInTheAlbumsPreviewAreTheOnesShown() throws Exception {
         long userid = signIn(0, 0);
         for (long id = 1; id <= 3; id++) {
@@ -177,16 +193,21 @@ public class PartsTest extends AppTestSupport {
     @Test
     public void theChatServiceListensForUpDataAndTheSocketServicePings() throws Exception {
         long userid = signIn(0, 0);
-        ServiceController<ZimMyChatService> chat = Robolectric.buildService(ZimMyChatService.class).create();
+        ServiceController<ZimMyChatService> chat = Robolectric.buildService(ZimMyChatService.class).create().bind();
         assertTrue(EventBus.getDefault().isRegistered(chat.get()));
         EventBus.getDefault().post(new ZimisVibrateEntity(true, "101"));
-        chat.destroy();
+        waitUntil("the chat service's socket", () -> server.openSockets(userid + "") == 1);
+        chat.unbind().destroy();
         assertFalse(EventBus.getDefault().isRegistered(chat.get()));
+        waitUntil("the chat service's socket closed", () -> server.openSockets(userid + "") == 0);
 
         ServiceController<ZimMySocketService> socket = Robolectric.buildService(ZimMySocketService.class).create().bind();
         waitUntil("a ping", () -> held(() -> server.state().records.containsKey("ping")
                 && server.state().records.get("ping").get(0).get("user").equals(userid + "")));
         socket.unbind();
+        waitUntil("the socket service's socket closed", () -> server.openSockets(userid + "") == 0);
+        Thread.sleep(3500); // the poll thread's last ping, once unbound, opens no new socket
+        assertEquals(0, server.openSockets(userid + ""));
     }
 
     @Test

@@ -39,6 +39,8 @@ import io.agora.rtm.RtmClient;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,6 +189,20 @@ public class ProfileTest extends AppTestSupport {
         Intent picker = choose(edit, R.id.photo, 0);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(smallImage())));
+        waitUntil("the avatar on the server", () -> server.user(userid).photo.contains("/upload/"));
+        assertEquals(server.user(userid).photo, SpUtils.getString(app, "photoUrl", ""));
+    }
+
+    @Test
+    public void anAvatarStillUploadingWhenTheEditorClosesIsSetOnTheServer() throws Exception {
+        long userid = signIn(0, 0);
+        ZimHomeActivity home = profileTab();
+        view(home, R.id.right_details).performClick();
+        ActivityController<ZimEditInfoActivity> edit = Robolectric.buildActivity(ZimEditInfoActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        Intent picker = choose(edit.get(), R.id.photo, 0);
+        shadowOf(edit.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(smallImage())));
+        edit.pause().stop().destroy();
         waitUntil("the avatar on the server", () -> server.user(userid).photo.contains("/upload/"));
         assertEquals(server.user(userid).photo, SpUtils.getString(app, "photoUrl", ""));
     }
