@@ -1234,7 +1234,7 @@ public class ZimHomeActivity extends AppCompatActivity implements ZimNavMessageF
                         try {
                             lastMessage = JSON.parseObject(sendData, ZimSendMessageBean.class);
                         } catch (JSONException e) {
-                            lastMessage = null;
+                            return;
                         }
                         if (lastMessage != null) {
                             Log.e("", lastMessage.getType() + "");
