@@ -24,8 +24,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -101,8 +101,9 @@ class ApiDispatcher extends Dispatcher {
                 if (answer == null) {
                     return notFound(method, target);
                 }
+                MockResponse response = json(answer);
                 Long delay = store.answerDelays.get(route);
-                return delay == null ? json(answer) : json(answer).setHeadersDelay(delay, TimeUnit.MILLISECONDS);
+                return delay == null ? response : response.setHeadersDelay(delay, TimeUnit.MILLISECONDS);
             }
         }
         // the terms screen's pages, and the same pages under the start screen's privacy links

@@ -120,12 +120,13 @@ public class ChatTest extends AppTestSupport {
         assertEquals("苏苏", ((TextView) view(chat, R.id.message_title)).getText().toString());
 
         RtmMessage plain = anchor.createMessage();
-        plain.setText("想你了"); // no message bean: the chat lets it pass
+        plain.setText("晚安"); // no message bean: the chat lets it pass
         anchor.sendMessageToPeer(me, plain, IGNORED);
         RtmMessage message = anchor.createMessage();
         message.setText("{\"content\":\"想你了\",\"senderid\":\"" + REAL + "\",\"type\":\"文字\"}");
         anchor.sendMessageToPeer(me, message, IGNORED);
         waitUntil("the message and api/message/record/update", () -> shown(chat).contains("想你了") && unread.read);
+        assertFalse(shown(chat).contains("晚安"));
     }
 
     @Test
